@@ -1,0 +1,190 @@
+package com.ralvanix.hakeemchichi.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ralvanix.hakeemchichi.R;
+import com.ralvanix.hakeemchichi.activitymain.AddressList_activity;
+import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
+import com.ralvanix.hakeemchichi.gettersetter.Address;
+import com.ralvanix.hakeemchichi.jsonreleted.JSONObject_Fun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for saved addresses with single-choice radio buttons. The chosen address id is published
+ * through the static ConstantDemo.addressId for other screens to read.
+ */
+public class Adapter_addressList extends BaseAdapter {
+    Context contex;
+    AddressList_activity activity;
+    List<Address> address_array = new ArrayList<>();
+    LayoutInflater inflater;
+    String deleteadd_api="";
+
+    /**
+     * Holds the caller's list by reference, so a reload by the activity followed by
+     * notifyDataSetChanged shows the new addresses.
+     */
+    public Adapter_addressList(Context cartActivity,
+                               List<Address> cartproductlist_record, AddressList_activity activity) {
+        this.contex = cartActivity;
+        this.address_array = cartproductlist_record;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public int getCount() {
+        return address_array.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    /**
+     * Row 0 starts selected, so with a non-empty list the first address is the default choice.
+     * mSelectedRB is the selected row's button, kept so a click can uncheck it at once.
+     */
+    private int mSelectedPosition = 0;
+    private RadioButton mSelectedRB;
+    @Override
+    public View getView(final int posi, View convertView, ViewGroup parent) {
+        inflater = (LayoutInflater) contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View itemView = inflater.inflate(R.layout.raw_address, parent, false);
+
+        TextView txtusername = (TextView) itemView.findViewById(R.id.txtusername);
+        TextView txtusermo = (TextView) itemView.findViewById(R.id.txtusermo);
+        TextView txtuseradd = (TextView) itemView.findViewById(R.id.txtuseradd);
+        ImageView imgdelete = (ImageView) itemView.findViewById(R.id.imgdelete);
+        RadioButton radioaddress = (RadioButton) itemView.findViewById(R.id.radioaddress);
+
+        txtusername.setText(address_array.get(posi).getName());
+        txtusermo.setText(address_array.get(posi).getPhone());
+        txtuseradd.setText(address_array.get(posi).getAddress()+","+address_array.get(posi).getZip()+","+address_array.get(posi).getCity()+","+address_array.get(posi).getState()+","+address_array.get(posi).getCountry());
+
+        // The checked state is set on every bind because rows are freshly inflated. Binding the
+        // selected row also writes its id to ConstantDemo.addressId, so the shared id follows the
+        // selection as soon as that row is drawn.
+        if (mSelectedPosition != posi) {
+            radioaddress.setChecked(false);
+        } else {
+            radioaddress.setChecked(true);
+
+            try {
+                String addressid = address_array.get(posi).getAddressId();
+                ConstantDemo.addressId =addressid;
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            // This only replaces an existing reference. Before the first click mSelectedRB is null
+            // and stays null here.
+            if (mSelectedRB != null && radioaddress != mSelectedRB) {
+                mSelectedRB = radioaddress;
+            }
+
+        }
+        radioaddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unchecks the old button right away. notifyDataSetChanged then rebinds every row
+                // so all checked states match mSelectedPosition.
+                if (posi != mSelectedPosition && mSelectedRB != null) {
+                    mSelectedRB.setChecked(false);
+                }
+                String addressid = address_array.get(posi).getAddressId();
+                ConstantDemo.addressId =addressid;
+                mSelectedPosition = posi;
+                mSelectedRB = (RadioButton) v;
+                notifyDataSetChanged();
+            }
+        });
+
+        imgdelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String id = address_array.get(posi).getAddressId();
+                // The address id is appended to the query string as is.
+                deleteadd_api = ConstantDemo.MainApi+"address_delete&address_id=" + id;
+                new AsynctaskDeleteAdreess().execute(deleteadd_api);
+            }
+        });
+
+
+        return itemView;
+    }
+
+    /**
+     * Deletes one address on the server. Only status 1 makes the activity reload its addresses.
+     */
+    class AsynctaskDeleteAdreess extends AsyncTask<String, Void, JSONObject> {
+        int status = -1;
+        String message = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @SuppressLint("LongLogTag")
+        @Override
+        protected JSONObject doInBackground(String... params) {
+            JSONObject response = null;
+            try {
+                String url = params[0];
+                JSONObject_Fun jsonfun = new JSONObject_Fun();
+                response = jsonfun.makeHttpRequest(url);
+
+            } catch (Exception e) {
+                try {
+                    e.printStackTrace();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+            // A null response, whether the request threw or returned null, skips parsing and
+            // leaves status at -1.
+            if (response != null) {
+                try {
+                    status = response.getInt("status");
+                    message = response.getString("message");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject result) {
+            try {
+                if (status == 1) {
+                    activity.callAddressapi();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}
