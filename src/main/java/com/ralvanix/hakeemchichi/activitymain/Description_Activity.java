@@ -1071,6 +1071,8 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
 
         @Override
         protected void onPostExecute(JSONObject result) {
+            // CartList_frg opens this screen for a guest's cart order: the dialog needs the countries
+            if (getIntent().hasExtra("CART_PROCEDE")) addToCartprocedeDialogShow();
         }
 
     }

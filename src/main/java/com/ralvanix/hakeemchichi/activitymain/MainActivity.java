@@ -128,7 +128,7 @@ public class MainActivity extends MainActivityCommon {
                     HttpClient httpclient = new DefaultHttpClient();
 
                     // Prepare a request object
-                    HttpGet httpget = new HttpGet("http://whatismyip.akamai.com");
+                    HttpGet httpget = new HttpGet(ConstantDemo.IpApi);
 
                     // Execute the request
                     HttpResponse response;

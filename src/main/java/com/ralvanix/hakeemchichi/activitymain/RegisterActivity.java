@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
                     String responce_str = "Error";
                     try {
                         HttpClient httpclient = new DefaultHttpClient();
-                        HttpGet httpget = new HttpGet("http://whatismyip.akamai.com");
+                        HttpGet httpget = new HttpGet(ConstantDemo.IpApi);
                         HttpResponse response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
                 });
 
             if(status == 1){
-                    showAlertDialog("MESSAEGE",message,RegisterActivity.this);
+                    showAlertDialog(message,"MESSAEGE",RegisterActivity.this);
                 }
 
             }
