@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
+import com.ralvanix.hakeemchichi.usersessionmanager.UserSessionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ public abstract class AppTestBase {
         ConstantDemo.str_GenderType = "";
         ConstantDemo.cartIdList = "";
         ConstantDemo.addressId = "";
+        ConstantDemo.VirsionName = 1.0f; // as SplashActivity reads it from the manifest
     }
 
     @After
@@ -71,6 +74,12 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Stores the seed member's session, as LoginActivity does after a login. */
+    protected static void loginMember() {
+        new UserSessionManager(RuntimeEnvironment.getApplication())
+                .createUserLoginSession("1", "member@store.example", "Asha Rao", "2026-01-01", "9876543210");
+    }
+
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
@@ -96,7 +105,6 @@ public abstract class AppTestBase {
     }
 
     protected static String alertMessage() {
-        ShadowAlertDialog.getLatestAlertDialog();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
