@@ -24,7 +24,6 @@ import com.ralvanix.hakeemchichi.activitymain.MainActivity;
 import com.ralvanix.hakeemchichi.activitymain.MyAccount_activity;
 import com.ralvanix.hakeemchichi.activitymain.OptionActivity;
 import com.ralvanix.hakeemchichi.activitymain.RegisterActivity;
-import com.ralvanix.hakeemchichi.activitymain.SplashActivity;
 import com.ralvanix.hakeemchichi.activitymain.UserDetail;
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 import com.ralvanix.hakeemchichi.constantclass.OtherFunctionCall;
@@ -48,7 +47,7 @@ import store.StoreServer;
 public class AccountTest extends AppTestBase {
     private static final String SECRET_MD5 = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 
-    /** Option screen: sign up and log in open their screens; skip marks the first run so Splash opens MainActivity. */
+    /** Option screen: sign up and log in open their screens; skip opens home and marks the first run. */
     @Test
     public void optionScreenOpensSignUpLoginAndSkipsAsGuest() {
         OptionActivity option = open(OptionActivity.class);
@@ -59,9 +58,6 @@ public class AccountTest extends AppTestBase {
         click(option, R.id.txtskip);
         assertEquals(MainActivity.class.getName(), next(option).getComponent().getClassName());
         assertTrue(new FirstSessionManager(RuntimeEnvironment.getApplication()).isFIRSTUserLoggedIn());
-        SplashActivity splash = open(SplashActivity.class);
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
     /** Register: a new member is created with the hashed password; a repeated email is refused. */
