@@ -180,6 +180,7 @@ public class ShopTest extends AppTestBase {
     public void wishlistAddsShowsAndRemoves() {
         loginMember();
         Description_Activity d = detail("1", 0);
+        assertEquals("1", text(d, R.id.txtcartcount_common));
         click(d, R.id.imgwishlistdesc);
         assertTrue(wished("1", "1"));
 

@@ -174,6 +174,7 @@ public class MainActivityCommon extends BaseActivity {
             new AsynctaskCategory().execute(ConstantDemo.MainApi + "category&user_id=" + getLoginOrDeviceId());
             new AsynctaskHome().execute(ConstantDemo.MainApi + "home&user_id=" + getLoginOrDeviceId());
         }
+        callCartCount();
     }
 
     private String getLoginOrDeviceId() {
