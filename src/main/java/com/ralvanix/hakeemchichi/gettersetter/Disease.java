@@ -1,23 +1,7 @@
 package com.ralvanix.hakeemchichi.gettersetter;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class Disease {
-
-    @SerializedName("disease_name")
-    @Expose
-    private String diseaseName;
-    @SerializedName("image")
-    @Expose
-    private String image;
-
-    public String getDiseaseName() {
-        return diseaseName;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
+/**
+ * A disease of an item or of the filter: the same keys (disease_name, image) as HomeDisease.
+ */
+public class Disease extends HomeDisease {
 }
