@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import store.StoreServer;
@@ -180,7 +178,7 @@ public class AccountTest extends AppTestBase {
     public void myAccountEditsProfileAndChangesPassword() {
         loginMember();
         MyAccount_activity account = open(MyAccount_activity.class);
-        assertEquals("member@store.example", ((TextView) account.findViewById(R.id.txtuser)).getText().toString());
+        assertEquals("member@store.example", text(account, R.id.txtuser));
         click(account, R.id.txtEditprofile);
         EditProfile edit = open(EditProfile.class, next(account));
         assertEquals("Asha Rao", ((EditText) edit.findViewById(R.id.edtname)).getText().toString());
@@ -281,16 +279,6 @@ public class AccountTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private List<JsonObject> cartRows(String user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement c : store.data().getAsJsonArray("carts")) {
-            if (c.getAsJsonObject().get("user_id").getAsString().equals(user)) {
-                rows.add(c.getAsJsonObject());
-            }
-        }
-        return rows;
     }
 
     private boolean hasToken(String user, String token) {

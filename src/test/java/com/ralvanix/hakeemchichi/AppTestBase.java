@@ -7,6 +7,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 import com.ralvanix.hakeemchichi.usersessionmanager.UserSessionManager;
@@ -20,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +115,48 @@ public abstract class AppTestBase {
     protected static String alertMessage() {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /** The text of textId in each row of the list. */
+    protected static List<String> texts(AdapterView<?> list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Every text below view, each followed by '|'. */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The store's cart rows of a member or guest. */
+    protected List<JsonObject> cartRows(String user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : store.data().getAsJsonArray("carts")) {
+            if (row.getAsJsonObject().get("user_id").getAsString().equals(user)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
     }
 
     private static void sleep(long ms) {

@@ -18,10 +18,8 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -208,24 +206,8 @@ public class BrowseTest extends AppTestBase {
         assertEquals("http://company-site.example/", shadowOf(web).getLastLoadedUrl());
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static AdapterView<?> list(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, (ViewGroup) list);
-    }
-
-    static List<String> texts(AdapterView<?> list, int textId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return out;
     }
 
     static List<String> itemNames(Item_activity items) {

@@ -2,9 +2,6 @@ package com.ralvanix.hakeemchichi;
 
 import static com.ralvanix.hakeemchichi.BrowseTest.itemNames;
 import static com.ralvanix.hakeemchichi.BrowseTest.list;
-import static com.ralvanix.hakeemchichi.BrowseTest.row;
-import static com.ralvanix.hakeemchichi.BrowseTest.text;
-import static com.ralvanix.hakeemchichi.BrowseTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralvanix.hakeemchichi.activitymain.Cancelled_Order;
 import com.ralvanix.hakeemchichi.activitymain.Completed_Order;
@@ -27,7 +25,7 @@ public class OrderTest extends AppTestBase {
     public void eachStatusScreenShowsItsOrderAndDetail() {
         loginMember();
         OrderActivity menu = open(OrderActivity.class);
-        assertEquals("member@store.example", ((TextView) menu.findViewById(R.id.txtuser)).getText().toString());
+        assertEquals("member@store.example", text(menu, R.id.txtuser));
         Object[][] cases = {
                 {R.id.txtNewOrder, NewOrderActivity.class, "101", "Triphala Churna", "New Order Detail", "200gm"},
                 {R.id.txtOrderInProcess, ProcessOrder.class, "102", "Ashwagandha Churna", "Process Order Detail", "250gm"},
@@ -48,8 +46,8 @@ public class OrderTest extends AppTestBase {
             Intent toDetail = next(list);
             assertEquals(New_Order_Detail.class.getName(), toDetail.getComponent().getClassName());
             New_Order_Detail detail = open(New_Order_Detail.class, toDetail);
-            assertEquals(c[4], title(detail));
-            assertEquals(c[2], ((TextView) detail.findViewById(R.id.txtOrderId)).getText().toString());
+            assertEquals(c[4], text(detail, R.id.txttitle_common));
+            assertEquals(c[2], text(detail, R.id.txtOrderId));
             ListView items = (ListView) detail.findViewById(R.id.lstneworderDetail);
             String itemText = texts(items.getAdapter().getView(0, null, items));
             assertTrue(itemText, itemText.contains((String) c[3]) && itemText.contains((String) c[5]));
@@ -65,7 +63,7 @@ public class OrderTest extends AppTestBase {
         for (String[] c : cases) {
             Order_Notification screen = open(Order_Notification.class,
                     new Intent().putExtra("NOTI_ORDER", c[0]).putExtra("NOTI_STATUS", c[1]));
-            assertEquals(c[2], title(screen));
+            assertEquals(c[2], text(screen, R.id.txttitle_common));
             ListView lst = (ListView) screen.findViewById(R.id.lstOrder);
             assertEquals(1, lst.getAdapter().getCount());
             String shown = texts(lst.getAdapter().getView(0, null, lst));
@@ -73,20 +71,4 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    private static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.txttitle_common)).getText().toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("Packing : Pouch", text(d, R.id.txtpacking));
         assertEquals("Process : Sun dried", text(d, R.id.txtprocess));
         assertEquals("120", text(d, R.id.txttotal_available_qty));
-        assertTrue(texts(d.findViewById(R.id.lineardisease)).contains("Joint Pain"));
+        assertTrue(texts(d.findViewById(R.id.lineardisease)).contains("Joint Pain|"));
         SliderLayout slider = d.findViewById(R.id.slider);
         Set<String> urls = new HashSet<>();
         for (int i = 0; i < 3; i++) {
@@ -189,11 +188,11 @@ public class ShopTest extends AppTestBase {
         settle();
         assertEquals("Wish List", text(main, R.id.txttitle_common));
         ListView list = main.findViewById(R.id.lstwishlist);
-        assertEquals(List.of("Ashwagandha Churna", "Triphala Churna"), rowTexts(list, R.id.likeitemname));
+        assertEquals(List.of("Ashwagandha Churna", "Triphala Churna"), texts(list, R.id.likeitemname));
         list.getAdapter().getView(1, null, list).findViewById(R.id.deletelikeimage).performClick();
         settle();
         assertFalse(wished("1", "2"));
-        assertEquals(List.of("Ashwagandha Churna"), rowTexts((ListView) main.findViewById(R.id.lstwishlist), R.id.likeitemname));
+        assertEquals(List.of("Ashwagandha Churna"), texts((ListView) main.findViewById(R.id.lstwishlist), R.id.likeitemname));
     }
 
     /** A member's cart: lines and totals, +/- reloads them, the order goes through the address list (2) to the payment page. */
@@ -301,22 +300,6 @@ public class ShopTest extends AppTestBase {
         settle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private boolean wished(String user, String item) {
         for (JsonElement w : store.data().getAsJsonArray("wishlists")) {
             if (w.getAsJsonObject().get("user_id").getAsString().equals(user)
@@ -325,24 +308,6 @@ public class ShopTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static List<String> rowTexts(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    private List<JsonObject> cartRows(String user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : store.data().getAsJsonArray("carts")) {
-            if (row.getAsJsonObject().get("user_id").getAsString().equals(user)) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
     }
 
     private JsonObject lastOrder() {
