@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
@@ -58,13 +61,15 @@ public class AccountTest extends AppTestBase {
         assertTrue(new FirstSessionManager(RuntimeEnvironment.getApplication()).isFIRSTUserLoggedIn());
     }
 
-    /** Register: a new member is created with the hashed password; a repeated email is refused. */
+    /** Register: a new member is created with the hashed password, told so once; a repeated email is refused. */
     @Test
     public void registerCreatesMemberAndRefusesRepeatedEmail() {
         RegisterActivity register = openRegister();
         fillRegister(register, "Ravi Kumar", "ravi@store.example", "9123456780", "pass123", "pass123");
         click(register, R.id.btnsignUp);
-        assertEquals("Registration successful, please log in", alertMessage());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertEquals("Registration successful, please log in",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         JsonObject ravi = member("ravi@store.example");
         assertEquals("Ravi Kumar", ravi.get("name").getAsString());
         assertEquals("9123456780", ravi.get("contact_no").getAsString());
@@ -171,6 +176,9 @@ public class AccountTest extends AppTestBase {
             click(forgot, R.id.btnsubmitfrgtpsw);
             assertEquals(c[1], alertMessage());
         }
+        store.stop();
+        click(forgot, R.id.btnsubmitfrgtpsw);
+        assertEquals("Internet Issue", alertMessage());
     }
 
     /** My account shows the user; edit profile saves name and mobile; change password checks the old one. */
@@ -183,11 +191,11 @@ public class AccountTest extends AppTestBase {
         EditProfile edit = open(EditProfile.class, next(account));
         assertEquals("Asha Rao", ((EditText) edit.findViewById(R.id.edtname)).getText().toString());
         fill(edit, R.id.edtname, "Asha Devi Rao");
-        fill(edit, R.id.edtcontact, "9123456780");
+        fill(edit, R.id.edtcontact, "+91 9123456780");
         click(edit, R.id.imgcontinewedit);
         JsonObject member = member("member@store.example");
         assertEquals("Asha Devi Rao", member.get("name").getAsString());
-        assertEquals("9123456780", member.get("contact_no").getAsString());
+        assertEquals("+91 9123456780", member.get("contact_no").getAsString());
         assertEquals(2, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());
         assertEquals("Asha Devi Rao", new UserSessionManager(edit).get_single_pref_data("LOGINNAME"));

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -194,6 +195,18 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(asList("contact@store.example"), asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertTrue(contact.isFinishing());
+    }
+
+    /** A phone row tapped before the call permission is granted dials that row's number once the user grants it. */
+    @Test
+    public void contactUsDialsTheTappedRowOnceCallIsGranted() {
+        ContactUsActivity contact = open(ContactUsActivity.class);
+        click(contact, R.id.linearphonemobile);
+        assertFalse(Intent.ACTION_CALL.equals(next(contact).getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contact.onRequestPermissionsResult(shadowOf(contact).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertIntent(next(contact), Intent.ACTION_CALL, "tel:+910000000001");
     }
 
     /** About us from the drawer loads the company page in the web view. */

@@ -45,6 +45,8 @@ public class ContactUsActivity extends AppCompatActivity {
     private LinearLayout linearaddress;
     private LinearLayout linearweb;
     private ImageView imgclose;
+    // the number of the phone row last tapped, dialled once CALL_PHONE is granted
+    private String callUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +151,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
     private void callMobilephone() {
         try {
-            String uri = "tel:" + getResources().getString(R.string.mobileno);
+            String uri = callUri = "tel:" + getResources().getString(R.string.mobileno);
             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
             // Without CALL_PHONE this returns silently. Starting ACTION_CALL without it would
             // throw SecurityException.
@@ -165,7 +167,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
     private void callPhone() {
         try {
-            String uri = "tel:" + getResources().getString(R.string.phoneno);
+            String uri = callUri = "tel:" + getResources().getString(R.string.phoneno);
             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -255,8 +257,8 @@ public class ContactUsActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 0x2:
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:{This is a telephone number}"));
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    callIntent.setData(Uri.parse(callUri));
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         this.startActivity(callIntent);
                     }
                     break;

@@ -69,10 +69,10 @@ public class EditProfile extends BaseActivity {
                     edtname.setError("Enter Name");
                 } else {
                     try {
-                        // The name is URL-encoded and the contact number is appended as typed. For
-                        // example, "Ann Lee" becomes "Ann+Lee". UTF-8 is always supported, so the
-                        // catch below is not reached in practice.
-                        edit_profile_api = ConstantDemo.MainApi + "edit_profile" + "&user_id=" + loginid + "&name=" + URLEncoder.encode(neme, "UTF-8") + "&contact_no=" + contact;
+                        // The name and the contact number are URL-encoded. For example, "Ann Lee"
+                        // becomes "Ann+Lee". UTF-8 is always supported, so the catch below is not
+                        // reached in practice.
+                        edit_profile_api = ConstantDemo.MainApi + "edit_profile" + "&user_id=" + loginid + "&name=" + URLEncoder.encode(neme, "UTF-8") + "&contact_no=" + URLEncoder.encode(contact, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

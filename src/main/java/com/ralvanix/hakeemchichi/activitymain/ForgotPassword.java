@@ -19,6 +19,8 @@ import com.ralvanix.hakeemchichi.jsonreleted.JSONObject_Fun;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class ForgotPassword extends BaseActivity {
     private EditText edtemailid;
     ImageView imgclose;
@@ -47,7 +49,7 @@ public class ForgotPassword extends BaseActivity {
                  if (!isEmail) {
                      DialogUtils.getInstance().showAlertDialog("MESSEGE", "Enter EmailId", ForgotPassword.this);
                  } else {
-                     forgotApi=ConstantDemo.MainApi+"forget_password&email="+emailstr;
+                     forgotApi=ConstantDemo.MainApi+"forget_password&email="+URLEncoder.encode(emailstr);
                      is_Internet_check= ConnectionDetector.isNetworkAvailable(ForgotPassword.this);
                      if (is_Internet_check){
                          new AsynctaskForgot().execute(forgotApi);
@@ -91,7 +93,7 @@ public class ForgotPassword extends BaseActivity {
     class AsynctaskForgot extends AsyncTask<String,Void,JSONObject>{
         JSONObject jObjlogin = null;
         int success=-1;
-        String message;
+        String message = "Internet Issue";
 
         @Override
         protected void onPreExecute() {

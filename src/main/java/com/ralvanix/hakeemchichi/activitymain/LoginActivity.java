@@ -27,6 +27,8 @@ import com.ralvanix.hakeemchichi.usersessionmanager.UserSessionManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class LoginActivity extends BaseActivity {
     private EditText edtpwd = null;
     private EditText edtemailid;
@@ -100,7 +102,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     token = tokensession.get_single_pref_data("DEVICETOKENID");
 
-                    loginApi = ConstantDemo.MainApi + "login&&email="+ emailstr + "&password=" + pswstr_final + "&token=" + token + "&type=2&guest_id="+device_token;
+                    loginApi = ConstantDemo.MainApi + "login&&email="+ URLEncoder.encode(emailstr) + "&password=" + pswstr_final + "&token=" + token + "&type=2&guest_id="+device_token;
                     is_Internet_check = ConnectionDetector.isNetworkAvailable(LoginActivity.this);
                     if (is_Internet_check) {
                         new AsynctaskLogin().execute(loginApi);
@@ -175,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
     class AsynctaskLogin extends AsyncTask<String, Void, JSONObject> {
         JSONObject jObjlogin = null;
-        String massage = "";
+        String massage = "Internet Issue";
         int status;
 
         @Override

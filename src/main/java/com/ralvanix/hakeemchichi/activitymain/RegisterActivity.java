@@ -191,6 +191,7 @@ public class RegisterActivity extends BaseActivity {
                         } else {
                             responce_str = "Null:"+ response.getStatusLine().toString();
                         }
+                        httpclient.getConnectionManager().shutdown();
                     }
                     catch (Exception e) {
                     }
@@ -230,12 +231,14 @@ public class RegisterActivity extends BaseActivity {
             try{
                 int status = jObjlogin.getInt("status");
                 final String message = jObjlogin.getString("message");
+                if (status != 1) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogUtils.getInstance().showAlertDialog("MESSAEGE",message,RegisterActivity.this);
                     }
                 });
+                }
 
             if(status == 1){
                     showAlertDialog(message,"MESSAEGE",RegisterActivity.this);
@@ -243,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
 
             }
             catch (Exception e){
-
+                DialogUtils.getInstance().showAlertDialog("MESSAEGE", "Internet Issue", RegisterActivity.this);
             }
 
 

@@ -55,11 +55,12 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // Routing sits in finally, so an interrupted wait still leaves the splash
-                    // screen.
+                    // screen, unless the user left it during the wait.
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    if (isFinishing()) return;
                     // Extras carrying "google.message_id" come from a tapped push notification.
                     // Only then are the order fields read.
                     if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("google.message_id")) {
