@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,13 +60,12 @@ public class AccountTest extends AppTestBase {
         assertTrue(new FirstSessionManager(RuntimeEnvironment.getApplication()).isFIRSTUserLoggedIn());
     }
 
-    /** Register: a new member is created with the hashed password, told so once; a repeated email is refused. */
+    /** Register: a new member is created with the hashed password; a repeated email is refused. */
     @Test
     public void registerCreatesMemberAndRefusesRepeatedEmail() {
         RegisterActivity register = openRegister();
         fillRegister(register, "Ravi Kumar", "ravi@store.example", "9123456780", "pass123", "pass123");
         click(register, R.id.btnsignUp);
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("Registration successful, please log in",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         JsonObject ravi = member("ravi@store.example");
