@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,13 +55,17 @@ public class CatalogTest extends AppTestBase {
         assertEquals("Churna", text(items, R.id.txttitle_common));
         assertEquals(asList("Ashwagandha Churna"), itemNames(items));
         scrollToEnd(list(items, R.id.lstlistitem));
+        int[] changes = redraws(list(items, R.id.lstlistitem));
         assertEquals(asList("Ashwagandha Churna", "Triphala Churna"), itemNames(items));
+        assertEquals(0, changes[0]);
 
         click(items, R.id.txtlist);
         assertEquals(View.VISIBLE, items.findViewById(R.id.lstitem).getVisibility());
         assertEquals(View.GONE, items.findViewById(R.id.lstlistitem).getVisibility());
         AdapterView<?> grid = list(items, R.id.lstitem);
+        changes = redraws(grid);
         assertEquals(asList("Ashwagandha Churna", "Triphala Churna"), texts(grid, R.id.txtitemname));
+        assertEquals(0, changes[0]);
         row(grid, 0).findViewById(R.id.imgwishlist).performClick();
         row(grid, 1).findViewById(R.id.imgwishlist).performClick();
         settle();
@@ -131,6 +136,17 @@ public class CatalogTest extends AppTestBase {
         Intent product = next(items);
         assertEquals(Description_Activity.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getStringExtra("ITEM_ARRAY").contains("\"id\":\"4\""));
+    }
+
+    private static int[] redraws(AdapterView<?> list) {
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        return changes;
     }
 
     private static Intent category(String id, String name) {

@@ -211,7 +211,6 @@ public class Adapter_item extends BaseAdapter {
         // set from the record above.
         if (ConstantDemo.alreadyFevcont.containsKey(unique_id)) {
             imgwishlist.setImageResource(R.drawable.wishlist_fill);
-            notifyDataSetChanged();
         }
 
         return view;

@@ -152,7 +152,6 @@ public class Adapter_item_list extends BaseAdapter {
         // stays filled even though its record still holds the old status.
         if (ConstantDemo.alreadyFevcont.containsKey(unique_id)) {
             holder.imgwishlist.setImageResource(R.drawable.wishlist_fill);
-            notifyDataSetChanged();
         }
 
 
