@@ -5,6 +5,7 @@ import static com.ralvanix.hakeemchichi.BrowseTest.list;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ralvanix.hakeemchichi.activitymain.Description_Activity;
 import com.ralvanix.hakeemchichi.activitymain.Filter_activity;
@@ -70,6 +73,9 @@ public class CatalogTest extends AppTestBase {
         row(grid, 1).findViewById(R.id.imgwishlist).performClick();
         settle();
         assertEquals(asList("1"), wishedItems());
+        row(grid, 1).findViewById(R.id.imgwishlist).performClick();
+        settle();
+        assertEquals(asList("1", "2"), wishedItems());
 
         click(items, R.id.txtprice);
         AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
@@ -136,6 +142,27 @@ public class CatalogTest extends AppTestBase {
         Intent product = next(items);
         assertEquals(Description_Activity.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getStringExtra("ITEM_ARRAY").contains("\"id\":\"4\""));
+    }
+
+    /** List rows: a cancelled favourite stays cancelled when rebound; a row rebound to an item without images drops the old picture. */
+    @Test
+    public void listRowsKeepCancelAndDropOldPicture() {
+        loginMember();
+        store.data().getAsJsonArray("items").get(1).getAsJsonObject().add("image", new JsonArray());
+        Item_activity items = open(Item_activity.class, category("1", "Churna"));
+        AdapterView<?> list = list(items, R.id.lstlistitem);
+        row(list, 1).findViewById(R.id.imgwishlist).performClick();
+        settle();
+        row(list, 1).findViewById(R.id.imgwishlist).performClick();
+        settle();
+        assertEquals(asList("2"), wishedItems());
+
+        View reused = row(list, 0);
+        ImageView picture = reused.findViewById(R.id.imgitem);
+        assertTrue(waitFor(() -> picture.getDrawable() != null));
+        list.getAdapter().getView(1, reused, (ViewGroup) list);
+        settle();
+        assertNull(picture.getDrawable());
     }
 
     private static int[] redraws(AdapterView<?> list) {

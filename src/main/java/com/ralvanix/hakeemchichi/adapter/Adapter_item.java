@@ -161,9 +161,11 @@ public class Adapter_item extends BaseAdapter {
                         DeleteFevUrl = ConstantDemo.MainApi + "add_to_favourite_cancel&user_id=" + OtherFunctionCall.deviceid(context.getApplicationContext()) + "&item_id=" + unique_id;
                     }
 
-                    // The entry is removed and the icon cleared before the request runs. A failed
-                    // request only shows the server message and does not restore them.
+                    // The entry is removed, the record's status cleared so a redraw does not put it
+                    // back, and the icon cleared before the request runs. A failed request only
+                    // shows the server message and does not restore them.
                     ConstantDemo.alreadyFevcont.remove(unique_id);
+                    item_record_arr.get(posi).setWishliststatus("0");
                     new AsynctaskDeleteFevlist().execute(DeleteFevUrl);
 
                     imgwishlist.setImageResource(R.drawable.wishlist);

@@ -107,12 +107,14 @@ public class Adapter_item_list extends BaseAdapter {
         try {
             try {
                 // Only the first image's 500x500 variant is shown. An empty image list throws
-                // here, is caught, and no load is started for this row.
+                // here, is caught, and the row's image is cleared so a reused row drops the
+                // previous item's picture.
                 String imgurl = ConstantDemo.ItemImageUrl + item_record_arr.get(position).getImage().get(0).getImage500x500();
                 Picasso.with(context.getApplicationContext()).load(imgurl).into(holder.imgitem);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context.getApplicationContext()).load((String) null).into(holder.imgitem);
 
             }
 
@@ -170,9 +172,11 @@ public class Adapter_item_list extends BaseAdapter {
                     } else {
                         DeleteFevUrl = ConstantDemo.MainApi + "add_to_favourite_cancel&user_id=" + OtherFunctionCall.deviceid(context.getApplicationContext()) + "&item_id=" + unique_id;
                     }
-                    // The map and icon change before the request is sent. Nothing here reverts
-                    // them if the server call fails.
+                    // The map, the record's status (so a rebind does not put the id back) and the
+                    // icon change before the request is sent. Nothing here reverts them if the
+                    // server call fails.
                     ConstantDemo.alreadyFevcont.remove(unique_id);
+                    item_record_arr.get(posi).setWishliststatus("0");
                     new AsynctaskDeleteFevlist().execute(DeleteFevUrl);
                     notification.imgwishlist.setImageResource(R.drawable.wishlist);
                 } else {

@@ -84,6 +84,10 @@ public class Record {
         return wishliststatus;
     }
 
+    public void setWishliststatus(String wishliststatus) {
+        this.wishliststatus = wishliststatus;
+    }
+
     public String getItem_url() {
         return itemUrl;
     }
