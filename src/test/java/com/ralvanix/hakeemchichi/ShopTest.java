@@ -26,6 +26,7 @@ import com.ralvanix.hakeemchichi.activitymain.Description_Activity;
 import com.ralvanix.hakeemchichi.activitymain.Item_activity;
 import com.ralvanix.hakeemchichi.activitymain.MainActivity;
 import com.ralvanix.hakeemchichi.constantclass.OtherFunctionCall;
+import com.ralvanix.hakeemchichi.fragmentact.WishList_fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -193,6 +194,16 @@ public class ShopTest extends AppTestBase {
         settle();
         assertFalse(wished("1", "2"));
         assertEquals(List.of("Ashwagandha Churna"), texts((ListView) main.findViewById(R.id.lstwishlist), R.id.likeitemname));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.deletelikeimage).performClick();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtempty).getVisibility());
+        click(d, R.id.imgwishlistdesc);
+        click(d, R.id.imgwishlistdesc);
+        assertTrue(wished("1", "1"));
+        ((WishList_fragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container_common)).refreshList();
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.txtempty).getVisibility());
     }
 
     /** A member's cart: lines and totals, +/- reloads them, the order goes through the address list (2) to the payment page. */

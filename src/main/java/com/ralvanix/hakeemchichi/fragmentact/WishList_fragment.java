@@ -176,14 +176,16 @@ public class WishList_fragment extends BaseFragment {
             }
 
 
-            // This branch changes no visibility. After an earlier empty result, the list stays
-            // GONE and the empty text stays visible.
+            // Records show the list and hide the empty text, which an earlier empty result may
+            // have left the other way round.
             if (wishlist_record != null && wishlist_record.size() != 0) {
 
                 try {
                     wishlistadapter = new Adapter_WishList(activity,
                             wishlist_record, wishActivity);
                     lstwishlist.setAdapter(wishlistadapter);
+                    lstwishlist.setVisibility(View.VISIBLE);
+                    txtempty.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
