@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvanix.hakeemchichi.activitymain.AddNewAddress_activity;
 import com.ralvanix.hakeemchichi.activitymain.AddressList_activity;
+import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 
 import org.junit.Test;
 
@@ -57,6 +59,12 @@ public class AddressTest extends AppTestBase {
         lst = (ListView) list.findViewById(R.id.lstaddresslist);
         assertEquals(2, lst.getAdapter().getCount());
         assertEquals("4 Marine Drive,400001,Mumbai,Maharashtra,India", rowAddress(lst, 0));
+        for (int i = 0; i < 2; i++) {
+            lst.getAdapter().getView(0, null, lst).findViewById(R.id.imgdelete).performClick();
+            settle();
+        }
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txtAddresslistEmpty).getVisibility());
+        assertEquals("", ConstantDemo.addressId);
     }
 
     /** Empty or short fields are caught before any request; the pincode check marks an undeliverable zip. */

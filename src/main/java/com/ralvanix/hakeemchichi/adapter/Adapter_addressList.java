@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvanix.hakeemchichi.R;
 import com.ralvanix.hakeemchichi.activitymain.AddressList_activity;
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
+import com.ralvanix.hakeemchichi.constantclass.DialogUtils;
 import com.ralvanix.hakeemchichi.gettersetter.Address;
 import com.ralvanix.hakeemchichi.jsonreleted.JSONObject_Fun;
 
@@ -134,7 +135,8 @@ public class Adapter_addressList extends BaseAdapter {
     }
 
     /**
-     * Deletes one address on the server. Only status 1 makes the activity reload its addresses.
+     * Deletes one address on the server. Only status 1 makes the activity reload its addresses;
+     * any other status shows the server's message.
      */
     class AsynctaskDeleteAdreess extends AsyncTask<String, Void, JSONObject> {
         int status = -1;
@@ -178,7 +180,12 @@ public class Adapter_addressList extends BaseAdapter {
         protected void onPostExecute(JSONObject result) {
             try {
                 if (status == 1) {
+                    // The published id may name the deleted address; the reload publishes row 0
+                    // again when any address is left.
+                    ConstantDemo.addressId = "";
                     activity.callAddressapi();
+                } else {
+                    DialogUtils.getInstance().showAlertDialog("MESSAGE", message, contex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
