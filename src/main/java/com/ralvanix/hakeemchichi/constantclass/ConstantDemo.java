@@ -8,9 +8,9 @@ import java.util.List;
 
 public class ConstantDemo {
 
-	 public static String MainApi="http://www.store.example/cpadmin/api/?action=";
-		public static String ItemImageUrl="http://www.store.example/cpadmin/";
-		public static String PaymentApi="http://www.store.example/payment/payment.php?user_id=";
+	 public static String MainApi="https://www.store.example/cpadmin/api/?action=";
+		public static String ItemImageUrl="https://www.store.example/cpadmin/";
+		public static String PaymentApi="https://www.store.example/payment/payment.php?user_id=";
 		public static String IpApi="http://whatismyip.akamai.com";
 
 	public static List<CategoryRecord> categoryHome_array=new ArrayList<CategoryRecord>();
