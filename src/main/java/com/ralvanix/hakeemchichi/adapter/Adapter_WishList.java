@@ -201,7 +201,7 @@ public class Adapter_WishList extends BaseAdapter {
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                mProgressDialog = new ProgressDialog(context.getApplicationContext());
+                mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("Loading...");
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.show();

@@ -321,7 +321,7 @@ public class Adapter_item extends BaseAdapter {
             // Any exception from creating or showing the dialog is caught, so the request still
             // runs.
             try {
-                mProgressDialog = new ProgressDialog(context.getApplicationContext());
+                mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("Loading...");
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.show();

@@ -267,7 +267,7 @@ public class Adapter_item_list extends BaseAdapter {
 
             // If showing the dialog throws, the exception is caught so the request still runs.
             try {
-                mProgressDialog = new ProgressDialog(context.getApplicationContext());
+                mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("Loading...");
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.show();

@@ -66,6 +66,7 @@ public class Cancelled_Order_Adapter extends BaseAdapter {
         String order_date = "";
         String order_expdate = "";
         String admin_comment = "";
+        grandprice = "";
         JSONObject jobj = null;
         // A missing key stops parsing at that point. Strings not yet read stay empty, and any item
         // rows already added remain.

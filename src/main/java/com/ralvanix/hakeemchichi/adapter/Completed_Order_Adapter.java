@@ -74,6 +74,7 @@ public class Completed_Order_Adapter extends BaseAdapter {
         String courier_name = "";
         String tracking_link_str = "";
         String admin_comment = "";
+        grandprice = "";
         JSONObject jobj = null;
         // getString throws on a missing key. Fields read before it keep their values, later ones
         // stay empty strings, and item lines added before the failure remain.

@@ -57,7 +57,7 @@ public class Dieses_Adpter_Home extends BaseAdapter {
             LinearLayout maintop = (LinearLayout) view1.findViewById(R.id.maintop);
 
         final String  dieses=homeDisease_array.get(positon).getDiseaseName();
-        if(!dieses.equalsIgnoreCase("") || !dieses.equalsIgnoreCase(null)){
+        if(dieses != null && !dieses.equalsIgnoreCase("")){
             txtitemdisease.setText(homeDisease_array.get(positon).getDiseaseName());
         }
 

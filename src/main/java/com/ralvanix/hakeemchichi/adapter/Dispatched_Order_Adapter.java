@@ -68,6 +68,7 @@ public class Dispatched_Order_Adapter extends BaseAdapter {
 		String order_expdate = "";
 		String courier_name = "";
 		String tracking_link_str="";
+		grandprice="";
 		// A missing key throws and stops parsing there: fields read before it keep their values,
 		// later ones stay "", and item rows already added remain.
 		try {

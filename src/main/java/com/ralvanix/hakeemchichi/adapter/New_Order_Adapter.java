@@ -60,6 +60,7 @@ public class New_Order_Adapter extends BaseAdapter {
 		JSONObject jobj = null;
 		String Orderid="";
 		String order_date="";
+		grandprice="";
 		// A missing key stops parsing at that point: earlier fields keep their values, later ones
 		// stay "", and any item rows already added remain.
 		try {

@@ -67,6 +67,7 @@ public class New_Order_Detail_Adapter extends BaseAdapter{
             item_obj=item_array.getJSONObject(position);
         }catch (JSONException e) {
             e.printStackTrace();
+            item_obj=null;
         }
         // A missing key aborts the rest of this block, leaving later labels and weights unset
         // while the row is still returned.

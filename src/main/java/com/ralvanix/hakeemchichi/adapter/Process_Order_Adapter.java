@@ -69,6 +69,7 @@ public class Process_Order_Adapter extends BaseAdapter {
         Orderid = "";
         order_date = "";
         order_expdate = "";
+        grandprice = "";
         try {
             jobj = record.getJSONObject(position);
             Orderid = jobj.getString("order_id");

@@ -20,8 +20,8 @@ public class CustomTintImageView extends AppCompatImageView {
 
             styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTintImageView);
 
-            // -100 marks that the tint attribute could not be read
-            int tint_color = -100;
+            // null marks that the tint attribute could not be read
+            Integer tint_color = null;
             try {
                 // Index 0 is the first attribute in the styleable; an unset attribute falls back
                 // to white, so it still tints.
@@ -30,7 +30,7 @@ public class CustomTintImageView extends AppCompatImageView {
                 e.printStackTrace();
             }
 
-            if (tint_color != -100) {
+            if (tint_color != null) {
                 try {
                     setColorFilter(styledAttrs.getColor(0, Color.WHITE));
                 } catch (Exception e) {
