@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -173,6 +175,24 @@ public class ShopTest extends AppTestBase {
         assertEquals(guest, order.get("user_id").getAsString());
         assertEquals("Delhi", order.getAsJsonObject("address").get("city").getAsString());
         assertTrue(cartRows(guest).isEmpty());
+    }
+
+    /** Without the country list the guest's address dialog still shows its address fields. */
+    @Test
+    public void guestAddressDialogOpensWithoutCountries() {
+        store.data().remove("countries");
+        Description_Activity d = detail("2", 0);
+        click(d, R.id.btnbuynow);
+        Dialog weights = ShadowDialog.getLatestDialog();
+        qtyFields(weights).get(0).setText("1");
+        weights.findViewById(R.id.txtaddcart_submit).performClick();
+        settle();
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((EditText) address.findViewById(R.id.edtCheckAvailabilitydescdialog)).setText("110001");
+        address.findViewById(R.id.btncheckdescDialog).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(address.findViewById(R.id.linearaddress).isShown());
     }
 
     /** The detail heart adds a member's favourite; the drawer's wish list shows it and removes another. */

@@ -88,7 +88,7 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
     private RelativeLayout relativewebview;
     private Spinner spinnercountry;
     private ArrayAdapter<String> adp;
-    private ArrayList<String> arrayList1;
+    private ArrayList<String> arrayList1 = new ArrayList<>();
     private Dialog dialogDup;
     private LinearLayout linearaddress,linearzipcode,linearzipcodedialog;
     private JSONArray country_record_array;
@@ -1028,8 +1028,8 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
     /**
      * Fills arrayList1 for the address spinners. Index 0 is the "Select Country" placeholder,
      * followed by each record's "name" in server order. The list is built only when status is "1".
-     * It is written on the background thread, so a dialog opened before this finishes gets a null
-     * list.
+     * It is written on the background thread, so a dialog opened before this finishes, or after it
+     * failed, gets an empty list.
      */
     public class AsynctaskCountry extends AsyncTask<String, Void, JSONObject> {
         private JSONObject jsonResponse = null;
