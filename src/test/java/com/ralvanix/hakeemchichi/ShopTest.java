@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +31,9 @@ import com.ralvanix.hakeemchichi.constantclass.OtherFunctionCall;
 import com.ralvanix.hakeemchichi.fragmentact.WishList_fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -193,6 +196,26 @@ public class ShopTest extends AppTestBase {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(address.findViewById(R.id.linearaddress).isShown());
+    }
+
+    /** The order's address lists empty out when a reload finds no address. */
+    @Test
+    public void orderAddressListsEmptyOnReload() {
+        loginMember();
+        for (Class<? extends Activity> screen : List.of(AddressList_ordernow_activity.class,
+                AddressList_ordernow_activity_Desc_buynow.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            settle();
+            ListView lst = (ListView) c.get().findViewById(R.id.lstaddresslist);
+            assertEquals(2, lst.getCount());
+            JsonArray kept = store.data().getAsJsonArray("addresses");
+            store.data().add("addresses", new JsonArray());
+            c.pause().resume();
+            settle();
+            assertEquals(0, lst.getCount());
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.txtAddresslistEmpty).getVisibility());
+            store.data().add("addresses", kept);
+        }
     }
 
     /** The detail heart adds a member's favourite; the drawer's wish list shows it and removes another. */

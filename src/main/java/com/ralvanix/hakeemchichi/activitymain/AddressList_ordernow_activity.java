@@ -186,6 +186,7 @@ public class AddressList_ordernow_activity extends BaseActivity {
                         }
 
                     } else {
+                        lstaddresslist.setAdapter(null);
                         txtAddresslistEmpty.setVisibility(View.VISIBLE);
                         txtAddresslistEmpty.setText("Add Adress list,Address List is Emty !");
                     }

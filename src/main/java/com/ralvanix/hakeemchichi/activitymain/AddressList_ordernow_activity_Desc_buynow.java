@@ -185,6 +185,7 @@ public class AddressList_ordernow_activity_Desc_buynow extends BaseActivity {
                         }
 
                     } else {
+                        lstaddresslist.setAdapter(null);
                         txtAddresslistEmpty.setVisibility(View.VISIBLE);
                         txtAddresslistEmpty.setText("Add Adress list,Address List is Emty !");
 
