@@ -52,6 +52,8 @@ public class OrderTest extends AppTestBase {
             String itemText = texts(items.getAdapter().getView(0, null, items));
             assertTrue(itemText, itemText.contains((String) c[3]) && itemText.contains((String) c[5]));
         }
+        New_Order_Detail bare = open(New_Order_Detail.class, new Intent().putExtra("ORDERID", "101"));
+        assertEquals("101", text(bare, R.id.txtOrderId));
     }
 
     /** The notification screen shows the order and status the push named. */

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class New_Order_Detail extends MainActivityCommon {
-    JSONArray Item_array;
+    JSONArray Item_array = new JSONArray();
     String str_Item_array = "";
     ListView lstneworderDetail;
     private TextView txtOrderId, txtOrderDate;
