@@ -478,7 +478,7 @@ public class StoreServer {
             JsonObject same = ad.deepCopy();
             same.addProperty("address_id", str(old, "address_id"));
             if (same.equals(old)) {
-                // the screen re-sends its last save when it resumes: keep one copy
+                // the same address sent again: keep one copy
                 JsonObject r = reply(1, "Address saved");
                 r.addProperty("address_id", str(old, "address_id"));
                 return r;

@@ -18,6 +18,10 @@ import com.ralvanix.hakeemchichi.activitymain.AddressList_activity;
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import store.StoreServer;
 
 public class AddressTest extends AppTestBase {
     /** The member's addresses are listed; a new one is saved with its country and listed; one is deleted. */
@@ -91,6 +95,27 @@ public class AddressTest extends AppTestBase {
         zip.setText("560001");
         settle();
         assertEquals("Delivery not possible", zip.getError().toString());
+        fill(add, "Ravi Kumar", "9123456780", "", "", "", "11000");
+        click(add, R.id.btnsaveadd);
+        assertEquals("Enter Address", alertMessage());
+    }
+
+    /** A save that got no answer is not sent again when the screen comes back from the background. */
+    @Test
+    public void failedSaveIsNotResentOnResume() {
+        loginMember();
+        ActivityController<AddNewAddress_activity> screen = Robolectric.buildActivity(AddNewAddress_activity.class).setup();
+        settle();
+        AddNewAddress_activity add = screen.get();
+        fill(add, "Ravi Kumar", "9123456780", "7 Lake Side", "Delhi", "Delhi", "110001");
+        ((Spinner) add.findViewById(R.id.spinnercountry)).setSelection(2);
+        int port = store.port();
+        store.stop();
+        click(add, R.id.btnsaveadd);
+        store = StoreServer.start(port);
+        screen.pause().stop().restart().start().resume();
+        settle();
+        assertNull(address("7 Lake Side"));
     }
 
     private static void fill(AddNewAddress_activity add, String name, String phone, String address, String city,

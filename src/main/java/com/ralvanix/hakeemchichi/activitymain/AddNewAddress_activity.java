@@ -155,7 +155,7 @@ public class AddNewAddress_activity extends BaseActivity {
                 }else if (edtphon.getText().toString().equalsIgnoreCase("")) {
                     DialogUtils.getInstance().showAlertDialog("MESSEGE","Enter Contact No.",AddNewAddress_activity.this);
                 }
-                else if (edtzip.getText().toString().equalsIgnoreCase("")||edtzip.getText().toString().length()<=5) {
+                else if (edtzip.getText().toString().equalsIgnoreCase("")||edtzip.getText().toString().length()<5) {
                     DialogUtils.getInstance().showAlertDialog("MESSEGE","Enter Zip",AddNewAddress_activity.this);
                 }
                 else if (edtaddress.getText().toString().equalsIgnoreCase("")) {
@@ -185,7 +185,7 @@ public class AddNewAddress_activity extends BaseActivity {
 
                         // URLEncoder turns the JSON's braces, quotes and spaces into %XX escapes
                         // so it fits one query parameter. loginid is appended without encoding.
-                        // The URL is kept in save_adress_api.
+                        // The URL is kept in save_adress_api until the save task starts.
                         save_adress_api=ConstantDemo.MainApi+"address_save&user_id="+loginid+"&address="+ URLEncoder.encode(""+obj_add, "UTF-8");
                         new AsynctaskAddNewAddress().execute(save_adress_api);
                     }catch (Exception e){
@@ -259,6 +259,8 @@ public class AddNewAddress_activity extends BaseActivity {
         protected void onPreExecute() {
             // called before doInBackground() start execution
             super.onPreExecute();
+            // Sent once: a later resume finds no URL and does not send this address again.
+            save_adress_api=null;
             try {
                 showProgress();
 
@@ -471,7 +473,8 @@ public class AddNewAddress_activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            new AsynctaskAddNewAddress().execute(save_adress_api);
+            // Only a save built and not yet sent goes out here; none at first start.
+            if (save_adress_api!=null) new AsynctaskAddNewAddress().execute(save_adress_api);
         }catch (Exception e){
             e.printStackTrace();
         }
