@@ -57,6 +57,11 @@ public class CatalogTest extends AppTestBase {
         Item_activity items = open(Item_activity.class, category("1", "Churna"));
         assertEquals("Churna", text(items, R.id.txttitle_common));
         assertEquals(asList("Ashwagandha Churna"), itemNames(items));
+        String api = ConstantDemo.MainApi;
+        ConstantDemo.MainApi = "http://127.0.0.1:1/?action=";
+        scrollToEnd(list(items, R.id.lstlistitem));
+        assertEquals(asList("Ashwagandha Churna"), itemNames(items));
+        ConstantDemo.MainApi = api;
         scrollToEnd(list(items, R.id.lstlistitem));
         int[] changes = redraws(list(items, R.id.lstlistitem));
         assertEquals(asList("Ashwagandha Churna", "Triphala Churna"), itemNames(items));
@@ -92,6 +97,29 @@ public class CatalogTest extends AppTestBase {
         settle();
         assertFalse(price.isShowing());
         assertEquals(asList("Ashwagandha Churna"), itemNames(items));
+    }
+
+    /** Price range: OK without a range keeps the list; a set range holds for later pages after the dialog is closed. */
+    @Test
+    public void priceRangeHoldsForLaterPages() {
+        store.data().addProperty("page_size", 1);
+        Item_activity items = open(Item_activity.class, category("", "All"));
+        click(items, R.id.txtprice);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btncolorok).performClick();
+        settle();
+        scrollToEnd(list(items, R.id.lstlistitem));
+        assertEquals(asList("Ashwagandha Churna", "Triphala Churna"), itemNames(items));
+        click(items, R.id.txtprice);
+        AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
+        View bar = ((ViewGroup) price.findViewById(R.id.seekbar_placeholder)).getChildAt(0);
+        drag(bar, 1, bar.getWidth() * 0.45f);
+        price.findViewById(R.id.btncolorok).performClick();
+        settle();
+        assertEquals(asList("Ashwagandha Churna"), itemNames(items));
+        click(items, R.id.txtprice);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imgclosedialog).performClick();
+        scrollToEnd(list(items, R.id.lstlistitem));
+        assertEquals(asList("Ashwagandha Churna", "Mahanarayan Oil"), itemNames(items));
     }
 
     /** Filter screen: checked brand, disease and usage rows reach the item request and narrow the list. */

@@ -59,6 +59,8 @@ public class Item_activity extends MainActivityCommon {
     private String min_item_price = "", max_item_price = "";
     TextView txtmin, txtmax;
     private String MinValue = "", MaxValue = "";
+    /* the price dialog's bounds until OK makes them MinValue and MaxValue */
+    private String dialogMinValue = "", dialogMaxValue = "";
 
     /* raw Herbs list view type in this activity*/
     Adapter_item_list itemadapter_list;
@@ -245,10 +247,10 @@ public class Item_activity extends MainActivityCommon {
                 try {
                     rangeSeekBar = new RangeSeekBar<>(Item_activity.this);
                     // Example: filter data min "50" and max "500" give a bar from 50 to 500 with
-                    // both thumbs at the ends. MinValue and MaxValue are cleared here and set only
-                    // by dragging, so pressing OK without moving a thumb shows the price alert
-                    // instead of querying. Without both prices no bar is added and the labels read
-                    // "00".
+                    // both thumbs at the ends. The dialog's bounds are cleared here and set only by
+                    // dragging, so pressing OK without moving a thumb shows the price alert instead
+                    // of querying; closing the dialog keeps the applied MinValue and MaxValue.
+                    // Without both prices no bar is added and the labels read "00".
                     if (!min_item_price.equalsIgnoreCase("") && !max_item_price.equalsIgnoreCase("")) {
                         rangeSeekBar.setRangeValues(Integer.parseInt(min_item_price), Integer.parseInt(max_item_price));
                         rangeSeekBar.setSelectedMinValue(Integer.parseInt(min_item_price));
@@ -256,13 +258,13 @@ public class Item_activity extends MainActivityCommon {
                         layout.addView(rangeSeekBar);
                         txtmin.setText("" + min_item_price);
                         txtmax.setText("" + max_item_price);
-                        MinValue = "";
-                        MaxValue = "";
+                        dialogMinValue = "";
+                        dialogMaxValue = "";
                     } else {
                         txtmin.setText("00");
                         txtmax.setText("00");
-                        MinValue = "";
-                        MaxValue = "";
+                        dialogMinValue = "";
+                        dialogMaxValue = "";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,10 +273,10 @@ public class Item_activity extends MainActivityCommon {
                     @Override
                     public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                         try {
-                            MinValue = minValue + "";
-                            MaxValue = maxValue + "";
-                            txtmin.setText("" + MinValue);
-                            txtmax.setText("" + MaxValue);
+                            dialogMinValue = minValue + "";
+                            dialogMaxValue = maxValue + "";
+                            txtmin.setText("" + dialogMinValue);
+                            txtmax.setText("" + dialogMaxValue);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -290,15 +292,17 @@ public class Item_activity extends MainActivityCommon {
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Page counter, both adapters and both lists are dropped so the next
-                        // response is treated as a first page and builds a fresh adapter instead
-                        // of appending to the old results.
-                        pageid = 1;
-                        itemadapter = null;
-                        itemadapter_list = null;
-                        Extraitem_record_arr = null;
-                        item_record_arr = null;
-                        if (!MinValue.equalsIgnoreCase("") && !MaxValue.equalsIgnoreCase("")) {
+                        if (!dialogMinValue.equalsIgnoreCase("") && !dialogMaxValue.equalsIgnoreCase("")) {
+                            // Page counter, both adapters and both lists are dropped so the next
+                            // response is treated as a first page and builds a fresh adapter
+                            // instead of appending to the old results.
+                            MinValue = dialogMinValue;
+                            MaxValue = dialogMaxValue;
+                            pageid = 1;
+                            itemadapter = null;
+                            itemadapter_list = null;
+                            Extraitem_record_arr = null;
+                            item_record_arr = null;
                             callItemApi();
                             dialog.dismiss();
                         } else {
@@ -527,6 +531,8 @@ public class Item_activity extends MainActivityCommon {
         String strjObjlogin = "";
         Integer success = -1;
         String message = "";
+        /* this response as parsed; null when the request or the parse failed */
+        ItemMainObjGetset page_obj = null;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -553,6 +559,7 @@ public class Item_activity extends MainActivityCommon {
                 final Gson gson = gsonb.create();
                 try {
                     item_main_obj = gson.fromJson(strjObjlogin, ItemMainObjGetset.class);
+                    page_obj = item_main_obj;
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -564,8 +571,8 @@ public class Item_activity extends MainActivityCommon {
                 }
             }
             try {
-                success = item_main_obj.getStatus();
-                message = item_main_obj.getMessage();
+                success = page_obj.getStatus();
+                message = page_obj.getMessage();
             } catch (Exception e) {
                 Log.e("e", "" + e);
             }
@@ -620,7 +627,7 @@ public class Item_activity extends MainActivityCommon {
                             // itemNotFound is 0 only for the opening load, so an empty first page
                             // there closes the activity on OK; after the filter or price button
                             // has set it to 1, the message shows without closing. Failed later
-                            // pages show nothing.
+                            // pages show nothing and are asked for again at the next scroll.
                             if (itemNotFound == 0) {
                                 if (pageid == 1) {
                                     ShowAlertMessageClose("MESSAEGE", message, Item_activity.this);
@@ -632,6 +639,7 @@ public class Item_activity extends MainActivityCommon {
                             }
                         }
                     });
+                    if (pageid > 1) pageid--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
