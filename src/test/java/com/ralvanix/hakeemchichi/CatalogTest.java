@@ -204,6 +204,27 @@ public class CatalogTest extends AppTestBase {
         return changes;
     }
 
+    /** Search: a query with no match, a cleared box and a broken reply leave no stale suggestions. */
+    @Test
+    public void searchHidesStaleSuggestions() {
+        Search_activity search = open(Search_activity.class);
+        SearchView field = search.findViewById(R.id.searchView);
+        View suggestions = search.findViewById(R.id.listSearch);
+        field.setQuery("churna", false);
+        settle();
+        field.setQuery("zzz", false);
+        settle();
+        assertEquals(View.GONE, suggestions.getVisibility());
+        field.setQuery("tulsi", false);
+        field.setQuery("", false);
+        settle();
+        assertEquals(View.GONE, suggestions.getVisibility());
+        ConstantDemo.MainApi = store.base() + "ip?action=";
+        field.setQuery("neem", false);
+        settle();
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
     private static Intent category(String id, String name) {
         return new Intent().putExtra("CATAID", id).putExtra("SUBCATAID", "").putExtra("SUBCATANAME", name);
     }

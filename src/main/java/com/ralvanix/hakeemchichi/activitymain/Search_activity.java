@@ -255,10 +255,14 @@ public class Search_activity extends BaseActivity {
 
             if (!jObjlogin.equalsIgnoreCase("")) {
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                item_main_obj = gson.fromJson(jObjlogin, ItemMainObjGetset.class);
-                success = item_main_obj.getStatus();
-                message = item_main_obj.getMessage();
-                search_array = item_main_obj.getRecord();
+                try {
+                    item_main_obj = gson.fromJson(jObjlogin, ItemMainObjGetset.class);
+                    success = item_main_obj.getStatus();
+                    message = item_main_obj.getMessage();
+                    search_array = item_main_obj.getRecord();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
 
             }
@@ -268,8 +272,10 @@ public class Search_activity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            if (success == 1) {
+            // A reply that arrives after the box was cleared, or that has no match, hides the list.
+            if (success == 1 && searchView.getQuery().length() != 0) {
                 if (search_array.size() == 0) {
+                    listSearch.setVisibility(View.GONE);
                 }
                 else
                     {
@@ -279,6 +285,8 @@ public class Search_activity extends BaseActivity {
 
                 }
 
+            } else {
+                listSearch.setVisibility(View.GONE);
             }
         }
     }
