@@ -168,10 +168,9 @@ public class AddressList_activity extends BaseActivity {
                 // the last load stays visible.
                 if (!result.equalsIgnoreCase("")){
 
-                    // If parsing failed on the first load, address_array is null. The outer catch
-                    // then absorbs the exception, and neither the list nor the empty message is
-                    // updated.
-                    if (address_array.size()!=0) {
+                    // If parsing failed on the first load, or the reply has no address array,
+                    // address_array is null and the empty message shows.
+                    if (address_array!=null && address_array.size()!=0) {
                         try {
                             lstaddresslist.setVisibility(View.VISIBLE);
                             adapter_addresslist=new Adapter_addressList(AddressList_activity.this,  address_array,AddressList_activity.this);

@@ -171,7 +171,7 @@ public class AddressList_ordernow_activity extends BaseActivity {
             try {
                 if (!value.equalsIgnoreCase("")) {
 
-                    if (address_array.size() != 0) {
+                    if (address_array != null && address_array.size() != 0) {
                         try {
                             adapter_addresslist = new Adapter_addressList_ordernow(AddressList_ordernow_activity.this, address_array, AddressList_ordernow_activity.this);
                             lstaddresslist.setAdapter(adapter_addresslist);

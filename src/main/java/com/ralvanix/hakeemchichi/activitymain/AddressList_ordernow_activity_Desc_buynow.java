@@ -171,7 +171,7 @@ public class AddressList_ordernow_activity_Desc_buynow extends BaseActivity {
             try {
                 if (!value.equalsIgnoreCase("")) {
 
-                    if (address_array.size() != 0) {
+                    if (address_array != null && address_array.size() != 0) {
                         try {
                             adapter_addresslist = new Adapter_addressList_ordernow_desc_Buynow(AddressList_ordernow_activity_Desc_buynow.this, address_array, AddressList_ordernow_activity_Desc_buynow.this);
                             lstaddresslist.setAdapter(adapter_addresslist);

@@ -426,8 +426,8 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
                         }
                     });
                 } else if ((adapter_weight_dialog != null) && (!adapter_weight_dialog.add_cart_api.equalsIgnoreCase(""))) {
-                    // The dialog stays open here. AsynctaskAddToCart finishes the whole activity
-                    // on status 1 or 2.
+                    // The dialog stays open here. AsynctaskAddToCart closes it and finishes the
+                    // whole activity on status 1 or 2.
                     new AsynctaskAddToCart().execute(adapter_weight_dialog.add_cart_api);
                 } else {
                     Handler h1 = new Handler(Looper.getMainLooper());
@@ -921,8 +921,9 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
 
     /**
      * Fixes the grid height to one measured item height times the row count, assuming every row is
-     * as tall as item 0. items / columns is integer division before it reaches the float, then one
-     * is added. For example, 7 items in 3 columns give 7 / 3 = 2, so 3 rows at 3x the item height.
+     * as tall as item 0. (items - 1) / columns is integer division before it reaches the float, then
+     * one is added. For example, 7 items in 3 columns give 6 / 3 = 2, so 3 rows at 3x the item height,
+     * and 6 items give 5 / 3 = 1, so 2 rows.
      * With items <= columns the height is one item. The adapter must be non-null and hold at least
      * one item, and the grid must already have layout params.
      */
@@ -943,7 +944,7 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
 
         float x = 1;
         if (items > columns) {
-            x = items / columns;
+            x = (items - 1) / columns;
             rows = (int) (x + 1);
             totalHeight *= rows;
 
@@ -1283,6 +1284,7 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
 
                 // finish() comes right after the post. The count refresh and toast are already
                 // queued on the main looper and still run afterwards.
+                dialogDup.dismiss();
                 getActivityObj().finish();
             } else if (success == 2) {
                 Handler h = new Handler(Looper.getMainLooper());
@@ -1293,6 +1295,7 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
                         toast.show();
                     }
                 });
+                dialogDup.dismiss();
                 getActivityObj().finish();
             } else {
                 Handler h = new Handler(Looper.getMainLooper());
