@@ -101,6 +101,7 @@ public class Cancelled_Order extends MainActivityCommon {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.getInstance().showAlertDialog("MESSAGE", "Internet Issue", getactivity());
             }
 
             return chk_obj;

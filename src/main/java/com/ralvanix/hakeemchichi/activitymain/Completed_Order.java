@@ -90,7 +90,7 @@ public class Completed_Order extends MainActivityCommon {
             JSONObject response = null;
             JSONObject_Fun obj_fun = new JSONObject_Fun();
             response = obj_fun.makeHttpRequest(url);
-            // A null response or a missing key throws here and is only printed, so
+            // A null response or a missing key throws here and shows "Internet Issue", and
             // dispatch_order_record stays unset.
             try {
                 status = response.getInt("status");
@@ -102,6 +102,7 @@ public class Completed_Order extends MainActivityCommon {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.getInstance().showAlertDialog("MESSAGE", "Internet Issue", getactivity());
             }
             return response;
         }

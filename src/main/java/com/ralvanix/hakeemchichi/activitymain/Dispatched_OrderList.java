@@ -93,6 +93,7 @@ public class Dispatched_OrderList extends MainActivityCommon {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.getInstance().showAlertDialog("MESSAGE", "Internet Issue", getactivity());
             }
             return response;
         }

@@ -84,6 +84,7 @@ public class NewOrderActivity extends MainActivityCommon {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.getInstance().showAlertDialog("MESSAGE", "Internet Issue", NewOrderActivity.this);
             }
             return obj_jsonloginpass;
         }

@@ -102,6 +102,7 @@ public class ProcessOrder extends MainActivityCommon {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                DialogUtils.getInstance().showAlertDialog("MESSAGE","Internet Issue",ProcessOrder.this);
             }
             return full_json;
         }

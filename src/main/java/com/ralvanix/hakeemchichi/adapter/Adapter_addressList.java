@@ -140,7 +140,7 @@ public class Adapter_addressList extends BaseAdapter {
      */
     class AsynctaskDeleteAdreess extends AsyncTask<String, Void, JSONObject> {
         int status = -1;
-        String message = "";
+        String message = "Internet Issue";
 
         @Override
         protected void onPreExecute() {
