@@ -120,11 +120,7 @@ public class ShopTest extends AppTestBase {
     public void memberBuyNowPaysForTheLine() throws Exception {
         loginMember();
         Description_Activity d = detail("2", 0);
-        click(d, R.id.btnbuynow);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        qtyFields(dialog).get(1).setText("2");
-        dialog.findViewById(R.id.txtaddcart_submit).performClick();
-        settle();
+        submitQty(d, R.id.btnbuynow, 1, "2");
         Intent toAddresses = next(d);
         assertEquals(AddressList_ordernow_activity_Desc_buynow.class.getName(), toAddresses.getComponent().getClassName());
 
@@ -149,11 +145,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void guestBuyNowGoesThroughAddressDialog() throws Exception {
         Description_Activity d = detail("2", 0);
-        click(d, R.id.btnbuynow);
-        Dialog weights = ShadowDialog.getLatestDialog();
-        qtyFields(weights).get(0).setText("1");
-        weights.findViewById(R.id.txtaddcart_submit).performClick();
-        settle();
+        Dialog weights = submitQty(d, R.id.btnbuynow, 0, "1");
         Dialog address = ShadowDialog.getLatestDialog();
         assertTrue(address != weights && address.isShowing());
 
@@ -185,11 +177,7 @@ public class ShopTest extends AppTestBase {
     public void guestAddressDialogOpensWithoutCountries() {
         store.data().remove("countries");
         Description_Activity d = detail("2", 0);
-        click(d, R.id.btnbuynow);
-        Dialog weights = ShadowDialog.getLatestDialog();
-        qtyFields(weights).get(0).setText("1");
-        weights.findViewById(R.id.txtaddcart_submit).performClick();
-        settle();
+        submitQty(d, R.id.btnbuynow, 0, "1");
         Dialog address = ShadowDialog.getLatestDialog();
         ((EditText) address.findViewById(R.id.edtCheckAvailabilitydescdialog)).setText("110001");
         address.findViewById(R.id.btncheckdescDialog).performClick();
@@ -284,11 +272,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void guestCartOrdersThroughAddressDialog() throws Exception {
         Description_Activity d = detail("2", 0);
-        click(d, R.id.btnaddtocart);
-        Dialog weights = ShadowDialog.getLatestDialog();
-        qtyFields(weights).get(0).setText("2");
-        weights.findViewById(R.id.txtaddcart_submit).performClick();
-        settle();
+        submitQty(d, R.id.btnaddtocart, 0, "2");
         click(d, R.id.linearcart_common);
         MainActivity main = open(MainActivity.class, next(d));
         assertEquals("Mahanarayan Oil", text(main, R.id.txtcartname));
@@ -352,6 +336,16 @@ public class ShopTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.edtstate)).setText("Delhi");
         ((Spinner) dialog.findViewById(R.id.spinnercountry)).setSelection(1);
         settle();
+    }
+
+    /** Taps the button, types qty into that row of the weight dialog and submits it; returns the dialog. */
+    private static Dialog submitQty(Description_Activity d, int button, int row, String qty) {
+        click(d, button);
+        Dialog weights = ShadowDialog.getLatestDialog();
+        qtyFields(weights).get(row).setText(qty);
+        weights.findViewById(R.id.txtaddcart_submit).performClick();
+        settle();
+        return weights;
     }
 
     private boolean wished(String user, String item) {
