@@ -1738,9 +1738,9 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
             public void run() {
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // 1 is InputMethodManager.SHOW_IMPLICIT. Posting lets this run after the
-                    // current message, once the view can take focus.
-                    imm.showSoftInput(edt, 1);
+                    // Posting lets this run after the current message, once the view can take
+                    // focus.
+                    imm.showSoftInput(edt, InputMethodManager.SHOW_IMPLICIT);
                     edt.requestFocus();
                 } catch (Exception e) {
                     e.printStackTrace();
