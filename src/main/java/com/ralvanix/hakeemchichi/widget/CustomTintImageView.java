@@ -23,16 +23,15 @@ public class CustomTintImageView extends AppCompatImageView {
             // null marks that the tint attribute could not be read
             Integer tint_color = null;
             try {
-                // Index 0 is the first attribute in the styleable; an unset attribute falls back
-                // to white, so it still tints.
-                tint_color = styledAttrs.getColor(0, Color.WHITE);
+                // An unset attribute falls back to white, so it still tints.
+                tint_color = styledAttrs.getColor(R.styleable.CustomTintImageView_tint_color, Color.WHITE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (tint_color != null) {
                 try {
-                    setColorFilter(styledAttrs.getColor(0, Color.WHITE));
+                    setColorFilter(styledAttrs.getColor(R.styleable.CustomTintImageView_tint_color, Color.WHITE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
