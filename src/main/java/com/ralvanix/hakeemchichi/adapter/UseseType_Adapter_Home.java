@@ -100,7 +100,6 @@ public class UseseType_Adapter_Home extends BaseAdapter {
         }
 
 
-        homeUsag_array.get(position).getId();
         // A new listener replaces the one from the row's previous binding and captures the current
         // position.
         holder.itemcardview.setOnClickListener(new View.OnClickListener() {
