@@ -15,8 +15,8 @@ public class New_Order_Detail extends MainActivityCommon {
     String str_Item_array = "";
     ListView lstneworderDetail;
     private TextView txtOrderId, txtOrderDate;
-    private String oRDERID = "";
-    private String oRDERDATE = "";
+    private String orderId = "";
+    private String orderDate = "";
     private String order_screen = "";
     New_Order_Detail_Adapter new_order_detail_adapter;
 
@@ -55,8 +55,8 @@ public class New_Order_Detail extends MainActivityCommon {
     private void getBundle() {
         try {
             Bundle b = getIntent().getExtras();
-            oRDERID = b.getString("ORDERID", "");
-            oRDERDATE = b.getString("ORDERDATE", "");
+            orderId = b.getString("ORDERID", "");
+            orderDate = b.getString("ORDERDATE", "");
             order_screen = b.getString("ORDERLIST", "");
             str_Item_array = b.getString("ITEMARRAY", "");
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class New_Order_Detail extends MainActivityCommon {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        txtOrderId.setText(oRDERID);
-        txtOrderDate.setText(oRDERDATE);
+        txtOrderId.setText(orderId);
+        txtOrderDate.setText(orderDate);
     }
 }
