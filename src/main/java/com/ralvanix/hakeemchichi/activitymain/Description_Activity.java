@@ -142,7 +142,7 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
     Weight_Adapter_Dialog adapter_weight_dialog;
     // listview
     ListView lstweight;
-    private String iTEM_STR = "";
+    private String item_str = "";
 
     private String usage_type = "";
     private TextView txtusage_type;
@@ -604,9 +604,9 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
 
     private void getData() {
         try {
-            // With no extras, getExtras() returns null and the exception is caught. iTEM_STR stays
+            // With no extras, getExtras() returns null and the exception is caught. item_str stays
             // "" and item_array stays null.
-            iTEM_STR = getIntent().getExtras().getString("ITEM_STR", "");
+            item_str = getIntent().getExtras().getString("ITEM_STR", "");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
