@@ -23,7 +23,6 @@ import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 import com.ralvanix.hakeemchichi.constantclass.DialogUtils;
 import com.ralvanix.hakeemchichi.constantclass.GsonpojoClass;
 import com.ralvanix.hakeemchichi.constantclass.OtherFunctionCall;
-import com.ralvanix.hakeemchichi.gettersetter.Image;
 import com.ralvanix.hakeemchichi.gettersetter.Record;
 import com.ralvanix.hakeemchichi.jsonreleted.JSONObject_Fun;
 import com.ralvanix.hakeemchichi.usersessionmanager.UserSessionManager;
@@ -103,9 +102,9 @@ public class Adapter_item extends BaseAdapter {
 
         try {
             try {
-                // Only the first image's 500x500 path is used. An empty image list or a failed
-                // cast throws here and is caught, leaving imgitem without a picture.
-                String imgurl = ConstantDemo.ItemImageUrl + ((Image) item_record_arr.get(posi).getImage().get(0)).getImage500x500();
+                // Only the first image's 500x500 path is used. An empty image list throws here
+                // and is caught, leaving imgitem without a picture.
+                String imgurl = ConstantDemo.ItemImageUrl + item_record_arr.get(posi).getImage().get(0).getImage500x500();
                 Picasso.with(context.getApplicationContext()).load(imgurl).into(imgitem);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,6 @@ import com.ralvanix.hakeemchichi.activitymain.Description_Activity;
 import com.ralvanix.hakeemchichi.constantclass.ConstantDemo;
 import com.ralvanix.hakeemchichi.constantclass.GsonpojoClass;
 import com.ralvanix.hakeemchichi.gettersetter.HomeOurProduct;
-import com.ralvanix.hakeemchichi.gettersetter.Image;
 import com.ralvanix.hakeemchichi.usersessionmanager.UserSessionManager;
 import com.squareup.picasso.Picasso;
 
@@ -80,7 +79,7 @@ public class Our_Products_adapterArray extends BaseAdapter {
                 // Uses the first image's 500x500 name; a product with no images throws here and
                 // the row is left without a picture.
                 String imgurl=ConstantDemo.ItemImageUrl+
-                        ((Image) homeOurProduct_array.get(position).getImage().get(0)).getImage500x500();
+                        homeOurProduct_array.get(position).getImage().get(0).getImage500x500();
                 Picasso.with(context.getApplicationContext()).
                         load(imgurl).into(imgitem);
             }catch (Exception e){
