@@ -44,7 +44,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private void savepreference(String refreshedToken) {
         try {
-            SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES, 0);
+            SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Same key the session read above uses; commit writes synchronously, so the value is
             // stored before returning.

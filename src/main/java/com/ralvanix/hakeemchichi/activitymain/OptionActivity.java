@@ -51,7 +51,7 @@ public class OptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES,0);
+                    SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("KEY_SCREEN", "1");
                     editor.commit();
