@@ -183,8 +183,7 @@ public class RegisterActivity extends BaseActivity {
                         if (entity != null) {
                             long len = entity.getContentLength();
                             if (len != -1 && len < 1024) {
-                                String str = (EntityUtils.toString(entity));
-                                responce_str = str;
+                                responce_str = EntityUtils.toString(entity);
                             } else {
                                 responce_str = "Response too long or error.";
                             }
