@@ -136,11 +136,11 @@ public class Process_Order_Adapter extends BaseAdapter {
     }
 
     /**
-     * Adds one item line; order_name receives the item's name and design_no its totalqty.
+     * Adds one item line: the item's name and its totalqty.
      */
     private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst, String orderid,
-                                       String order_date, String order_name, String design_no,
-                                       JSONArray colorarray
+                                       String order_date, String order_name, String totalqty,
+                                       JSONArray weightarray
     ) {
         View dynamicView = inflater.inflate(R.layout.raw_new_order_dynamicfirst
                 , null, false);
@@ -150,7 +150,7 @@ public class Process_Order_Adapter extends BaseAdapter {
         TextView txtOrder_Qty = (TextView) dynamicView.findViewById(R.id.txtOrder_Qty);
 
         txtDesign_No.setText(order_name);
-        txtOrder_Qty.setText(design_no);
+        txtOrder_Qty.setText(totalqty);
 
         linearTopmostfirst.addView(linearNextneworder);
     }
