@@ -77,19 +77,19 @@ public class AddNewAddress_activity extends BaseActivity {
         spinnercountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Get select item
-                String cityname="";
+                String selected_country="";
                 try {
-                    cityname=parent.getItemAtPosition(position).toString();
+                    selected_country=parent.getItemAtPosition(position).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Picking the placeholder row clears any earlier choice, so the save check rejects
                 // it as "Enter Country".
-                if (!cityname.equalsIgnoreCase("Select Country")){
-                    countoryname=cityname;
+                if (!selected_country.equalsIgnoreCase("Select Country")){
+                    countoryname=selected_country;
                 }else {
-                    cityname="";
-                    countoryname=cityname;
+                    selected_country="";
+                    countoryname=selected_country;
                 }
             }
 
