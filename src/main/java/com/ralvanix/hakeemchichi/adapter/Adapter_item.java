@@ -45,10 +45,10 @@ public class Adapter_item extends BaseAdapter {
     private String              DeleteFevUrl = "";
     UserSessionManager          session;
 
-    public Adapter_item(Context context, List<Record> contactRecords,
+    public Adapter_item(Context context, List<Record> item_record_arr,
                               Item_activity activity) {
         this.context = context;
-        this.item_record_arr = contactRecords;
+        this.item_record_arr = item_record_arr;
         this.activity = activity;
         session = new UserSessionManager(context.getApplicationContext());
     }
@@ -221,8 +221,8 @@ public class Adapter_item extends BaseAdapter {
      * Keeps the caller's list itself, not a copy, so later changes to that list show here after
      * the next notify.
      */
-    public synchronized void refresAdapter(List<Record> extraContactsArrayList) {
-        item_record_arr = extraContactsArrayList;
+    public synchronized void refresAdapter(List<Record> extraitem_record_arr) {
+        item_record_arr = extraitem_record_arr;
         notifyDataSetChanged();
     }
 
