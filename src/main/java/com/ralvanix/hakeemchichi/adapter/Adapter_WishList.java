@@ -46,10 +46,10 @@ public class Adapter_WishList extends BaseAdapter {
      * Keeps the caller's list itself, not a copy, so getCount and every row always read the
      * fragment's current list.
      */
-    public Adapter_WishList(Context activity, List<Record> homelist_array,
+    public Adapter_WishList(Context activity, List<Record> wishlist_array,
                             WishList_fragment wishActivity) {
         this.context = activity;
-        wishlist_record = homelist_array;
+        wishlist_record = wishlist_array;
         this.activity = wishActivity;
     }
 

@@ -40,9 +40,9 @@ public class Adapter_addressList extends BaseAdapter {
      * notifyDataSetChanged shows the new addresses.
      */
     public Adapter_addressList(Context cartActivity,
-                               List<Address> cartproductlist_record, AddressList_activity activity) {
+                               List<Address> address_array, AddressList_activity activity) {
         this.contex = cartActivity;
-        this.address_array = cartproductlist_record;
+        this.address_array = address_array;
         this.activity = activity;
 
     }
