@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class Completed_Order extends MainActivityCommon {
     public int statusId = 4;
 
-    JSONArray dispatch_order_record;
+    JSONArray completed_order_record;
     ListView lstOrder;
     String loginid;
     UserSessionManager session;
-    Completed_Order_Adapter new_order_adapter;
+    Completed_Order_Adapter completed_order_adapter;
     private String order_api = "";
 
     @Override
@@ -91,12 +91,12 @@ public class Completed_Order extends MainActivityCommon {
             JSONObject_Fun obj_fun = new JSONObject_Fun();
             response = obj_fun.makeHttpRequest(url);
             // A null response or a missing key throws here and shows "Internet Issue", and
-            // dispatch_order_record stays unset.
+            // completed_order_record stays unset.
             try {
                 status = response.getInt("status");
                 final String message = response.getString("message");
                 if (status == 1) {
-                    dispatch_order_record = response.getJSONArray("order_list");
+                    completed_order_record = response.getJSONArray("order_list");
                 } else {
                     DialogUtils.getInstance().showAlertDialog("MESSAGE", message, getactivity());
                 }
@@ -120,10 +120,10 @@ public class Completed_Order extends MainActivityCommon {
             try {
                 // If the record was never set, this throws and lands in the catch, so the list
                 // gets no adapter. An empty array also leaves the list untouched.
-                if (dispatch_order_record.length() != 0) {
+                if (completed_order_record.length() != 0) {
 
-                    new_order_adapter = new Completed_Order_Adapter(getactivity(), dispatch_order_record);
-                    lstOrder.setAdapter(new_order_adapter);
+                    completed_order_adapter = new Completed_Order_Adapter(getactivity(), completed_order_record);
+                    lstOrder.setAdapter(completed_order_adapter);
 
 
                 }

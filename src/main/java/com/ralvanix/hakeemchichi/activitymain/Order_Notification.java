@@ -31,7 +31,7 @@ public class Order_Notification extends MainActivityCommon {
     ListView lstOrder;
     New_Order_Adapter new_order_adapter;
     public String statusId="";
-    JSONArray dispatch_order_record;
+    JSONArray order_list_record;
     Dispatched_Order_Adapter dispatch_order_adapter;
     Cancelled_Order_Adapter cancel_order_adapter;
     Completed_Order_Adapter complete_order_adapter;
@@ -221,10 +221,10 @@ public class Order_Notification extends MainActivityCommon {
             try {
                 status = full_json.getInt("status");
                 String message = full_json.getString("message");
-                // Only status 1 replaces dispatch_order_record. Otherwise the field keeps its
+                // Only status 1 replaces order_list_record. Otherwise the field keeps its
                 // earlier value, or null on the first run, and onPostExecute works with that.
                 if (status == 1) {
-                    dispatch_order_record = full_json.getJSONArray("order_list");
+                    order_list_record = full_json.getJSONArray("order_list");
 
                 } else {
                     DialogUtils.getInstance().showAlertDialog("MESSAGE", message, getactivity());
@@ -252,9 +252,9 @@ public class Order_Notification extends MainActivityCommon {
                     set_title("New Order List");
                     // An empty array keeps whatever adapter the list already had. A null array
                     // throws here and is caught by the outer catch below.
-                    if (dispatch_order_record.length() != 0) {
+                    if (order_list_record.length() != 0) {
                         try {
-                            new_order_adapter = new New_Order_Adapter(getactivity(), dispatch_order_record);
+                            new_order_adapter = new New_Order_Adapter(getactivity(), order_list_record);
                             lstOrder.setAdapter(new_order_adapter);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -268,9 +268,9 @@ public class Order_Notification extends MainActivityCommon {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (dispatch_order_record.length() != 0) {
+                    if (order_list_record.length() != 0) {
                         try {
-                            process_order_adapter = new Process_Order_Adapter(getactivity(), dispatch_order_record);
+                            process_order_adapter = new Process_Order_Adapter(getactivity(), order_list_record);
                             lstOrder.setAdapter(process_order_adapter);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -279,22 +279,22 @@ public class Order_Notification extends MainActivityCommon {
                 }
                 else if(statusId.equalsIgnoreCase("2")){
                     set_title("Dispatched in Order List");
-                    if (dispatch_order_record.length() != 0) {
-                        dispatch_order_adapter = new Dispatched_Order_Adapter(getactivity(), dispatch_order_record);
+                    if (order_list_record.length() != 0) {
+                        dispatch_order_adapter = new Dispatched_Order_Adapter(getactivity(), order_list_record);
                         lstOrder.setAdapter(dispatch_order_adapter);
                     }
                 }
                 else if(statusId.equalsIgnoreCase("3")){
                     set_title("Cancelled in Order List");
-                    if (dispatch_order_record.length() != 0) {
-                        cancel_order_adapter = new Cancelled_Order_Adapter(getactivity(), dispatch_order_record);
+                    if (order_list_record.length() != 0) {
+                        cancel_order_adapter = new Cancelled_Order_Adapter(getactivity(), order_list_record);
                         lstOrder.setAdapter(cancel_order_adapter);
                     }
                 }
                 else if(statusId.equalsIgnoreCase("4")){
                     set_title("Completed in Order List");
-                    if (dispatch_order_record.length() != 0) {
-                        complete_order_adapter = new Completed_Order_Adapter(getactivity(), dispatch_order_record);
+                    if (order_list_record.length() != 0) {
+                        complete_order_adapter = new Completed_Order_Adapter(getactivity(), order_list_record);
                         lstOrder.setAdapter(complete_order_adapter);
                     }
                 }
