@@ -475,9 +475,8 @@ public class Weight_Adapter_Dialog extends BaseAdapter {
         InputMethodManager imm = (InputMethodManager) contex
                 .getApplicationContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.HIDE_IMPLICIT_ONLY, so a keyboard the user opened
-        // explicitly stays up.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 1);
+        // HIDE_IMPLICIT_ONLY leaves a keyboard the user opened explicitly up.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public void setValidateAction(final EditText edit_action) {
