@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
                         je.printStackTrace();
                     }
                     try {
-                        SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES, 0);
+                        SharedPreferences settings = getApplicationContext().getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
                         editor.putString("LOGINID", update_id);
