@@ -155,9 +155,7 @@ public class MainActivity extends MainActivityCommon {
                 } catch (Exception e) {
                 }
 
-                final String responce_str = test;
-
-                callloginreport(responce_str);
+                callloginreport(test);
             }
         }).start();
     }
