@@ -123,7 +123,7 @@ public class MainActivity extends MainActivityCommon {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String test = "Error";
+                String responce_str = "Error";
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
 
@@ -143,19 +143,19 @@ public class MainActivity extends MainActivityCommon {
 
                         long len = entity.getContentLength();
                         if (len != -1 && len < 1024) {
-                            test = EntityUtils.toString(entity);
+                            responce_str = EntityUtils.toString(entity);
                         } else {
-                            test = "Response too long or error.";
+                            responce_str = "Response too long or error.";
                         }
 
                     } else {
-                        test = "Null:" + response.getStatusLine().toString();
+                        responce_str = "Null:" + response.getStatusLine().toString();
                     }
                     httpclient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                 }
 
-                callloginreport(test);
+                callloginreport(responce_str);
             }
         }).start();
     }
