@@ -38,10 +38,10 @@ public class SplashActivity extends AppCompatActivity {
             // versionName is parsed as a float, so "1.5" becomes 1.5f. A name like "1.2.3" throws,
             // is caught, and leaves ConstantDemo.VirsionName unchanged.
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String model = info.versionName;
-            Log.e("version", model);
+            String versionName = info.versionName;
+            Log.e("version", versionName);
             try {
-                float l = Float.parseFloat(model);
+                float l = Float.parseFloat(versionName);
                 ConstantDemo.VirsionName = l;
             } catch (Exception e2) {
                 e2.printStackTrace();
