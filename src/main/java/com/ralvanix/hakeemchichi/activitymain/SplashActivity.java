@@ -41,8 +41,7 @@ public class SplashActivity extends AppCompatActivity {
             String versionName = info.versionName;
             Log.e("version", versionName);
             try {
-                float l = Float.parseFloat(versionName);
-                ConstantDemo.VirsionName = l;
+                ConstantDemo.VirsionName = Float.parseFloat(versionName);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
