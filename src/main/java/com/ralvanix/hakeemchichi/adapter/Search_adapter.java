@@ -84,8 +84,8 @@ public class Search_adapter extends BaseAdapter {
      * Keeps the given list itself, not a copy, and redraws; later changes to that list show on the
      * next redraw.
      */
-    public synchronized void refresAdapter(ArrayList<Record> listofsyllabusmodule) {
-        search_array = listofsyllabusmodule;
+    public synchronized void refresAdapter(ArrayList<Record> search_array) {
+        this.search_array = search_array;
         notifyDataSetChanged();
     }
 
