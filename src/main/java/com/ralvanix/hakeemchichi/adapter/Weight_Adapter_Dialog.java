@@ -446,7 +446,7 @@ public class Weight_Adapter_Dialog extends BaseAdapter {
 
     }
 
-    public void onAdLoaded(final EditText edt_qty) {
+    public void showSoftKeyboard(final EditText edt_qty) {
         // A Handler created here posts to the calling thread's looper. The zero delay still defers
         // focus and keyboard until the current message finishes.
         Handler handler = new Handler();
