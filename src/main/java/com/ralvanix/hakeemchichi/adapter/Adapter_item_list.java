@@ -157,7 +157,6 @@ public class Adapter_item_list extends BaseAdapter {
         }
 
 
-        final ViewHolderNotification11 notification = holder;
         holder.imgwishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +177,7 @@ public class Adapter_item_list extends BaseAdapter {
                     ConstantDemo.alreadyFevcont.remove(unique_id);
                     item_record_arr.get(posi).setWishliststatus("0");
                     new AsynctaskDeleteFevlist().execute(DeleteFevUrl);
-                    notification.imgwishlist.setImageResource(R.drawable.wishlist);
+                    holder.imgwishlist.setImageResource(R.drawable.wishlist);
                 } else {
 
                     if (session.isUserLoggedIn()) {
@@ -192,7 +191,7 @@ public class Adapter_item_list extends BaseAdapter {
                     ConstantDemo.alreadyFevcont.put(unique_id, "1");
 
                     if (ConstantDemo.alreadyFevcont.containsKey(unique_id)) {
-                        notification.imgwishlist.setImageResource(R.drawable.wishlist_fill);
+                        holder.imgwishlist.setImageResource(R.drawable.wishlist_fill);
                         notifyDataSetChanged();
                         new AsynctaskWhishlist().execute(wishlist_api);
                     }
