@@ -40,7 +40,7 @@ public class Dispatched_OrderList extends MainActivityCommon {
         getSession();
         set_title("Dispatched in Order List");
         order_api = ConstantDemo.MainApi + "order_list&user_id=" + loginid + "&status=" + statusId + "&to=&from=";
-        new AsynctaskOrder().execute(new String[]{order_api});
+        new AsynctaskOrder().execute(order_api);
     }
 
     private void getSession() {
