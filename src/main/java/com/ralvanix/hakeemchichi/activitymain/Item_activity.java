@@ -339,9 +339,8 @@ public class Item_activity extends MainActivityCommon {
 
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                int i = firstVisibleItem + visibleItemCount;
                 try {
-                    lastItem = i;
+                    lastItem = firstVisibleItem + visibleItemCount;
                     totalItemCounts = totalItemCount;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -370,9 +369,8 @@ public class Item_activity extends MainActivityCommon {
 
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                int i = firstVisibleItem + visibleItemCount;
                 try {
-                    lastItem = i;
+                    lastItem = firstVisibleItem + visibleItemCount;
                     totalItemCounts = totalItemCount;
                 } catch (Exception e) {
                     e.printStackTrace();
