@@ -132,16 +132,16 @@ public class Cancelled_Order_Adapter extends BaseAdapter {
     }
 
     /**
-     * Only order_name and design_no are displayed, and design_no receives the quantity. The order
-     * id, date and weight array are passed in but not used.
+     * Only order_name and totalqty are displayed. The order id, date and weight array are passed
+     * in but not used.
      */
-    private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst, String orderid, String order_date, String order_name, String design_no, JSONArray colorarray) {
+    private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst, String orderid, String order_date, String order_name, String totalqty, JSONArray weightarray) {
         View dynamicView = inflater.inflate(R.layout.raw_new_order_dynamicfirst, null, false);
         LinearLayout linearNextneworder = (LinearLayout) dynamicView.findViewById(R.id.linearNextneworder);
         TextView txtDesign_No = (TextView) dynamicView.findViewById(R.id.txtDesign_No);
         TextView txtOrder_Qty = (TextView) dynamicView.findViewById(R.id.txtOrder_Qty);
         txtDesign_No.setText(order_name);
-        txtOrder_Qty.setText(design_no);
+        txtOrder_Qty.setText(totalqty);
         linearTopmostfirst.addView(linearNextneworder);
     }
 }

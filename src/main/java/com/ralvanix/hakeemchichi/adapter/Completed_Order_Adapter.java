@@ -151,16 +151,15 @@ public class Completed_Order_Adapter extends BaseAdapter {
     }
 
     /**
-     * design_no receives the item's totalqty. Each call appends one name/quantity line to
-     * linearTopmostfirst.
+     * Each call appends one name/quantity line to linearTopmostfirst.
      */
-    private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst, final String orderid, final String order_date, String order_name, String design_no, JSONArray colorarray) {
+    private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst, final String orderid, final String order_date, String order_name, String totalqty, JSONArray weightarray) {
         View dynamicView1 = inflater.inflate(R.layout.raw_new_order_dynamicfirst, null, false);
         LinearLayout linearNextneworder = (LinearLayout) dynamicView1.findViewById(R.id.linearNextneworder);
         TextView txtDesign_No = (TextView) dynamicView1.findViewById(R.id.txtDesign_No);
         TextView txtOrder_Qty = (TextView) dynamicView1.findViewById(R.id.txtOrder_Qty);
         txtDesign_No.setText(order_name);
-        txtOrder_Qty.setText(design_no);
+        txtOrder_Qty.setText(totalqty);
 
         // Adds the inner layout found by id, not the inflated root.
         linearTopmostfirst.addView(linearNextneworder);

@@ -87,7 +87,6 @@ public class Dispatched_Order_Adapter extends BaseAdapter {
 				String name_order=order_itemobj.getString("name");
 				String totalqty=order_itemobj.getString("totalqty");
 				JSONArray weightarray=order_itemobj.getJSONArray("weight");
-				// totalqty is passed as design_no, so it fills txtOrder_Qty.
 				DynamicNewOrderLayout(linearTopmostfirst, Orderid, order_date, name_order,totalqty, weightarray);
 			}
 		} catch (Exception e) {
@@ -146,7 +145,7 @@ public class Dispatched_Order_Adapter extends BaseAdapter {
 		return rawView;
 	}
 	// Adds one row per ordered item to the order card
-	private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst,String orderid,String order_date,String order_name,String design_no,JSONArray colorarray){
+	private void DynamicNewOrderLayout(LinearLayout linearTopmostfirst,String orderid,String order_date,String order_name,String totalqty,JSONArray weightarray){
 		// Adds one line (name and quantity) to the card.
 		View dynamicView=inflater.inflate(R.layout.raw_new_order_dynamicfirst, null,false);
 
@@ -154,7 +153,7 @@ public class Dispatched_Order_Adapter extends BaseAdapter {
 		TextView txtDesign_No=(TextView)dynamicView.findViewById(R.id.txtDesign_No);
 		TextView txtOrder_Qty=(TextView)dynamicView.findViewById(R.id.txtOrder_Qty);
 		txtDesign_No.setText(order_name);
-		txtOrder_Qty.setText(design_no);
+		txtOrder_Qty.setText(totalqty);
 		// addView rejects a view that already has a parent, so linearNextneworder must be the
 		// layout's root or detached.
 		linearTopmostfirst.addView(linearNextneworder);
