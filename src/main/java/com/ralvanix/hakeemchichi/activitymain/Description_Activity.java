@@ -1391,16 +1391,16 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view,int position, long
                     id){
-                String cityname = "";
+                String selected_country = "";
                 try {
-                    cityname = parent.getItemAtPosition(position).toString();
+                    selected_country = parent.getItemAtPosition(position).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Picking the placeholder clears countoryname, so submit reports a missing
                 // country.
-                if (!cityname.equalsIgnoreCase("Select Country")) {
-                    countoryname = cityname;
+                if (!selected_country.equalsIgnoreCase("Select Country")) {
+                    countoryname = selected_country;
                 } else {
                     countoryname = "";
                 }
@@ -1560,14 +1560,14 @@ public class Description_Activity extends MainActivityCommon implements ViewPage
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view,int position, long
                     id){
-                String cityname = "";
+                String selected_country = "";
                 try {
-                    cityname = parent.getItemAtPosition(position).toString();
+                    selected_country = parent.getItemAtPosition(position).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!cityname.equalsIgnoreCase("Select Country")) {
-                    countoryname = cityname;
+                if (!selected_country.equalsIgnoreCase("Select Country")) {
+                    countoryname = selected_country;
                 } else {
                     countoryname = "";
                 }
