@@ -39,9 +39,9 @@ public class Adapter_addressList_ordernow extends BaseAdapter {
      * notifyDataSetChanged shows the new addresses.
      */
     public Adapter_addressList_ordernow(Context cartActivity,
-                                        List<Address> cartproductlist_record, AddressList_ordernow_activity activity) {
+                                        List<Address> address_array, AddressList_ordernow_activity activity) {
         this.contex = cartActivity;
-        this.address_array = cartproductlist_record;
+        this.address_array = address_array;
         this.activity = activity;
 
     }

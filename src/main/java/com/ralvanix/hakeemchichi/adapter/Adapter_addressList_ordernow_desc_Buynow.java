@@ -39,9 +39,9 @@ public class Adapter_addressList_ordernow_desc_Buynow extends BaseAdapter {
      * the activity's list.
      */
     public Adapter_addressList_ordernow_desc_Buynow(Context cartActivity,
-                                                    List<Address> cartproductlist_record, AddressList_ordernow_activity_Desc_buynow activity) {
+                                                    List<Address> address_array, AddressList_ordernow_activity_Desc_buynow activity) {
         this.contex = cartActivity;
-        this.address_array = cartproductlist_record;
+        this.address_array = address_array;
         this.activity = activity;
 
     }
