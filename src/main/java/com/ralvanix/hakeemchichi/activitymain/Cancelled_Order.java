@@ -22,9 +22,9 @@ public class Cancelled_Order extends MainActivityCommon {
 
     ListView lstOrder;
     String loginid;
-    JSONArray dispatch_order_record;
+    JSONArray cancelled_order_record;
 
-    Cancelled_Order_Adapter new_order_adapter;
+    Cancelled_Order_Adapter cancelled_order_adapter;
 
 
     UserSessionManager session;
@@ -95,7 +95,7 @@ public class Cancelled_Order extends MainActivityCommon {
                 status = chk_obj.getInt("status");
                 String message = chk_obj.getString("message");
                 if (status == 1) {
-                    dispatch_order_record = chk_obj.getJSONArray("order_list");
+                    cancelled_order_record = chk_obj.getJSONArray("order_list");
                 } else {
                     DialogUtils.getInstance().showAlertDialog("MESSAGE", message, getactivity());
                 }
@@ -116,10 +116,10 @@ public class Cancelled_Order extends MainActivityCommon {
             }
 
             try {
-                    if (dispatch_order_record.length() != 0) {
+                    if (cancelled_order_record.length() != 0) {
 
-                            new_order_adapter = new Cancelled_Order_Adapter(getactivity(), dispatch_order_record);
-                            lstOrder.setAdapter(new_order_adapter);
+                            cancelled_order_adapter = new Cancelled_Order_Adapter(getactivity(), cancelled_order_record);
+                            lstOrder.setAdapter(cancelled_order_adapter);
 
 
                     }

@@ -23,7 +23,7 @@ public class Dispatched_OrderList extends MainActivityCommon {
     ListView lstOrder;
     String loginid;
     UserSessionManager session;
-    Dispatched_Order_Adapter new_order_adapter;
+    Dispatched_Order_Adapter dispatch_order_adapter;
     private String order_api = "";
 
     @Override
@@ -110,8 +110,8 @@ public class Dispatched_OrderList extends MainActivityCommon {
             try {
                 if (dispatch_order_record.length() != 0) {
 
-                    new_order_adapter = new Dispatched_Order_Adapter(getactivity(), dispatch_order_record);
-                    lstOrder.setAdapter(new_order_adapter);
+                    dispatch_order_adapter = new Dispatched_Order_Adapter(getactivity(), dispatch_order_record);
+                    lstOrder.setAdapter(dispatch_order_adapter);
 
 
                 }

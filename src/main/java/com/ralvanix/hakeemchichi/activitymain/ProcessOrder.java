@@ -23,7 +23,7 @@ public class ProcessOrder extends MainActivityCommon {
     String loginid;
     UserSessionManager session;
     ListView lstOrder;
-    Process_Order_Adapter new_order_adapter;
+    Process_Order_Adapter process_order_adapter;
     /**
      * Sent as the status query value. It matches the "1" in-process code that Order_Notification
      * uses for the same adapter.
@@ -118,8 +118,8 @@ public class ProcessOrder extends MainActivityCommon {
             try {
                 // An empty array sets no adapter, so the list shows nothing.
                 if(process_order_record.length()!=0){
-                    new_order_adapter=new Process_Order_Adapter(ProcessOrder.this,process_order_record);
-                    lstOrder.setAdapter(new_order_adapter);
+                    process_order_adapter=new Process_Order_Adapter(ProcessOrder.this,process_order_record);
+                    lstOrder.setAdapter(process_order_adapter);
                 }
             }catch (Exception e){
                 try {
