@@ -66,7 +66,6 @@ public class Frag_Adapter_Brand extends BaseAdapter {
 		TextView txtbrandfra=(TextView)itemView.findViewById(R.id.txtbrandfra);
 
 		ImageView imgbrand=(ImageView)itemView.findViewById(R.id.imgbrand);
-		brand_array.get(posision).getName();
 		txtbrandfra.setText(brand_array.get(posision).getName());
 		try {
 			try {

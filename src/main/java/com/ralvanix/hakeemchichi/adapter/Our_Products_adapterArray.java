@@ -92,7 +92,6 @@ public class Our_Products_adapterArray extends BaseAdapter {
         // FOR ASSIGNING THE CORRECT DATA,OTHER WISE  getView(q,q,q),LOOP FOR SENDING VALEU TO OTHER
         //ACTIVITY ARE REPEATING
         final int posi = position;
-        homeOurProduct_array.get(position).getId();
         itemcardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
