@@ -272,7 +272,7 @@ public class Cart_Weight_Adapter extends BaseAdapter {
             }
 
             if (status == 1) {
-                activity.callAddressapi();
+                activity.callCartListApi();
             }
         }
     }

@@ -61,7 +61,7 @@ public class CartList_frg extends BaseFragment {
                 }
             }
         });
-        callAddressapi();
+        callCartListApi();
         return rootView;
     }
 
@@ -80,7 +80,7 @@ public class CartList_frg extends BaseFragment {
     /**
      * Loads the cart list; Cart_Weight_Adapter calls it again after a quantity change.
      */
-    public void callAddressapi() {
+    public void callCartListApi() {
         if (session.isUserLoggedIn()) {
             cartlist_api = ConstantDemo.MainApi + "add_to_cart_list&user_id="
                     + session.get_single_pref_data("LOGINID");
